@@ -424,8 +424,8 @@ public class VersionFragment extends BaseFragment implements TIOADEoadClientProg
         DeviceDatabase.getInstance(getContext())
                 .deviceDao()
                 .updateDeviceVersion(
-                        deviceAddress,
-                        version.replace(".bin", "")
+                        version.replace(".bin", ""),
+                        deviceAddress
                 );
     }
 
