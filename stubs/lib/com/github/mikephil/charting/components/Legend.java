@@ -1,0 +1,5 @@
+// Small replacement for MPAndroidChart (com.github.mikephil.charting), written from this app's calls.
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+}

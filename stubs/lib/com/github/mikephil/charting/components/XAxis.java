@@ -1,0 +1,11 @@
+// Small replacement for MPAndroidChart (com.github.mikephil.charting), written from this app's calls.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) { this.position = position; }
+    public XAxisPosition getPosition() { return position; }
+}

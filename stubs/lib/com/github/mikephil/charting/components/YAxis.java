@@ -1,0 +1,11 @@
+// Small replacement for MPAndroidChart (com.github.mikephil.charting), written from this app's calls.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+    public enum AxisDependency { LEFT, RIGHT }
+
+    private final AxisDependency dependency;
+
+    public YAxis(AxisDependency dependency) { this.dependency = dependency; }
+    public AxisDependency getAxisDependency() { return dependency; }
+}
