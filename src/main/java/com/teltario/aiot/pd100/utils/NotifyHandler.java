@@ -86,7 +86,7 @@ public class NotifyHandler extends HandlerThread implements NotifyService.Dialog
                     // The count is stored on the GreenLight badge before the threshold check, so
                     // it is updated even when no dialog follows.
                     badge.setCount(count);
-                    List<BadgeUtils.Badge> archivedBadges = badge.getArchivedBadges();
+                    List<BadgeUtils.Badge> archivedBadges = java.util.Arrays.asList(badge.getArchivedBadges());
                     for (BadgeUtils.Badge archivedBadge : archivedBadges) {
                         if (archivedBadge.getThreshold() == count) {
                             badgeDialog = dialogBuilder.setBadge(archivedBadge)

@@ -45,6 +45,7 @@ public class TutorialViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> calibrationFail = new SingleLiveEvent<>();
     public final MutableLiveData<Boolean> scanActionFlag = new SingleLiveEvent<>();
     public final MutableLiveData<Boolean> calibrateActionFlag = new SingleLiveEvent<>();
+    public final MutableLiveData<Boolean> connectActionFlag = new SingleLiveEvent<>();
 
     /**
      * These two are plain MutableLiveData, so a new observer receives the last value again.
