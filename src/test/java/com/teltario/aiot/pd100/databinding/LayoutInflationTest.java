@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -20,7 +19,6 @@ import java.util.List;
 
 /** Every layout inflates through its binding class: a missing id or a wrong view class fails by name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LayoutInflationTest {
 
     private static List<String> inflateAll(LayoutInflater inflater) throws Exception {

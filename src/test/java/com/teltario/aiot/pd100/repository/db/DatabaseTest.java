@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import io.reactivex.schedulers.Schedulers;
 
 /** The rules the jobs rest on in the data layer, through the app's own DAOs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
