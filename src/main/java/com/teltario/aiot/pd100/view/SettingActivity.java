@@ -47,7 +47,9 @@ public class SettingActivity extends AppCompatActivity implements BluetoothLeCon
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            connectDevice.removeCallback(SettingActivity.this);
+            if (connectDevice != null) {
+                connectDevice.removeCallback(SettingActivity.this);
+            }
             connectDevice = null;
             viewModel.setBleService(null);
         }
