@@ -333,6 +333,9 @@ public class PD100Device {
                 break;
             case GET_MODE:
                 sendMode();
+                if (mode == 1) {
+                    send(message(WARM_UP, 4).putInt((int) (washStart / 1000)));
+                }
                 break;
             case SET_MODE:
                 setMode(in.get());
@@ -441,13 +444,14 @@ public class PD100Device {
         send(message(RESULT, 1).put((byte) light));
     }
 
+    /** An error leaves the device in mode 2 until the app sets another mode. */
     private void calibrationDone() {
         if (calibrationError) {
             send(message(CALIBRATION_ERROR, 0));
-        } else {
-            calibration = nextCalibration;
-            send(message(CALIBRATION, 4).putFloat(calibration));
+            return;
         }
+        calibration = nextCalibration;
+        send(message(CALIBRATION, 4).putFloat(calibration));
         mode = 0;
         sendMode();
     }

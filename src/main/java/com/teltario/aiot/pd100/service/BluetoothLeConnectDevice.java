@@ -61,7 +61,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   0x81 VERSION ascii "TW_PD100-x.yy.zz"   0x82 SERIAL ascii   0x83 BATTERY u8 %   0x84 CHARGING u8 0/1
  *   0x85 CALIBRATION f32 volts (0 = never calibrated; after GET_INFO, or a calibration's result)
  *   0x86 INFO_END          0x87 MODE u8
- *   0x88 WARM_UP u32       a wash began, at this time (s since 1970)
+ *   0x88 WARM_UP u32       a wash began, at this time (s since 1970); repeated after MODE 1 when
+ *                          the mode is asked during a wash
  *   0x89 SAMPLE u16 index, f32 volts, i8 light   one per 15 s of a wash, index 0 at its start
  *   0x8A RESULT i8 light   the wash ended: 2 green, 1 yellow, 0 red, -1 no result
  *   0x8B WASH_ERROR u8     0 voltage, 1 or 2 temperature
