@@ -72,6 +72,9 @@ public class Host {
 
     public Host() {
         System.setProperty("robolectric.bindRealServices", "true");
+        // Android calls onServiceDisconnected only when a service dies, not on unbind
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         setBluetooth(true);
         ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         location.setLocationEnabled(true);
@@ -211,9 +214,18 @@ public class Host {
             previous.controller.pause();
             previous.resumed = false;
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(new Screen(controller, caller, intent, requestCode));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
         lastActivity = controller.get();
+        if (lastActivity.isFinishing()) {
+            // finish() in onCreate: Android goes straight to onDestroy and shows nothing
+            controller.destroy();
+            if (previous != null) {
+                foreground(previous);
+            }
+            return;
+        }
+        controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        screens.add(new Screen(controller, caller, intent, requestCode));
         if (previous != null) {
             background(previous);
         }

@@ -35,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +51,6 @@ import io.reactivex.schedulers.Schedulers;
 
 /** The BLE service bound as the app binds it, against the PD100 device stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BluetoothLeConnectDeviceTest {
     private Host host;
     private PD100Device device;
