@@ -1,0 +1,105 @@
+package com.teltario.aiot.pd100.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.bluetooth.BluetoothAdapter;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.teltario.aiot.pd100.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs of a wash: starting it from home, and the live monitor of the clean screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WashJobsTest {
+    private final PairedMain app = new PairedMain();
+
+    @After
+    public void close() {
+        app.host.close();
+    }
+
+    private String text(int id) {
+        return ((TextView) app.view(id)).getText().toString();
+    }
+
+    /** J11: Bluetooth off asks to turn it on (declined: no wash); the end button stops it; no device: a toast. */
+    @Test
+    public void washAsksForBluetoothEndsOnTheButtonAndNeedsTheDevice() throws Exception {
+        app.pair(0);
+        app.launch();
+        List<Integer> answers = new ArrayList<>();
+        app.host.answer(BluetoothAdapter.ACTION_REQUEST_ENABLE, intent -> {
+            int result = answers.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK;
+            answers.add(result);
+            app.host.setBluetooth(result == Activity.RESULT_OK);
+            return new Instrumentation.ActivityResult(result, null);
+        });
+        app.host.setBluetooth(false);
+        app.tap(R.id.indexB_clean);
+        assertEquals(1, answers.size());
+        assertEquals(0, app.host.device.mode);
+        assertEquals(R.id.activity_index, app.destination());
+
+        app.tap(R.id.indexB_clean);
+        assertEquals(2, answers.size());
+        assertEquals(1, app.host.device.mode);
+        assertEquals(R.id.CleanFragment, app.destination());
+
+        app.host.idleFor(20000);
+        app.tap(R.id.cleanB_end);
+        assertEquals(0, app.host.device.mode);
+        assertEquals(R.id.activity_index, app.destination());
+        assertNotEquals(app.main.getString(R.string.clean_stop_by_device_toast), String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+        app.host.device.setOutOfRange(true);
+        app.host.idle();
+        app.tap(R.id.indexB_clean);
+        assertEquals("Disconnected", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.id.activity_index, app.destination());
+    }
+
+    /** J17: samples, elapsed time, battery and link while washing; the device's own stop goes home with a toast. */
+    @Test
+    public void washMonitorDrawsTheSamplesAndGoesHomeWhenTheDeviceStops() throws Exception {
+        app.host.device.calibration = 3.3f;
+        app.pair(0);
+        app.launch();
+        app.tap(R.id.indexB_clean);
+        assertEquals(R.id.CleanFragment, app.destination());
+        assertFalse(app.sp.getPrefBoolean("first_clean", true));
+        app.host.idleFor(45000);
+        LineChart chart = app.view(R.id.cleanLineChart);
+        app.until(() -> text(R.id.cleanTimeSecond).equals("45"));
+        ILineDataSet samples = ((LineData) ReflectionHelpers.getField(chart, "data")).getDataSets().get(0);
+        assertEquals(4, samples.getEntryCount());
+        assertEquals(45f, samples.getEntryForIndex(3).getX(), 0);
+        assertEquals(0.1325f, samples.getEntryForIndex(3).getY(), 0.001f);
+        assertEquals(app.main.getColor(R.color.chartGreen), samples.getCircleColor(3));
+        assertEquals("0", text(R.id.cleanTimeMinute));
+        assertEquals(View.GONE, app.view(R.id.cleanCleaningIV).getVisibility());
+        assertEquals("80%", text(R.id.cleanBatteryTV));
+        assertEquals("Connected", text(R.id.cleanBluetoothTV));
+
+        app.host.idleFor(4 * 15000);
+        assertEquals(0, app.host.device.mode);
+        assertEquals(app.main.getString(R.string.clean_stop_by_device_toast), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.id.activity_index, app.destination());
+    }
+}
