@@ -7,12 +7,16 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.teltario.aiot.pd100.repository.BTRepository;
 import com.teltario.aiot.pd100.repository.SPRepository;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,8 +45,8 @@ import java.util.function.Function;
  * The Android system's part that Robolectric leaves to the caller, and no more: the app's services
  * are created when bound and their binders handed back (Robolectric's real bound services), the
  * activity an intent names is started and its result delivered, permission requests are answered
- * as a user would, Bluetooth and location are on, the notification sound can play, and the PD100
- * device stand-in is switched on.
+ * as a user would, Bluetooth and location are on, the notification sound can play, the manifest's
+ * content providers are created, and the PD100 device stand-in is switched on.
  * Started services live while bound. Intents for other apps get the answer registered for their
  * action (Bluetooth's enable request turns Bluetooth on), or none.
  */
@@ -72,9 +77,12 @@ public class Host {
 
     public Host() {
         System.setProperty("robolectric.bindRealServices", "true");
+        // a new process: the view model factory an earlier run kept holds that run's Application
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         // Android calls onServiceDisconnected only when a service dies, not on unbind
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        installProviders();
         setBluetooth(true);
         ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         location.setLocationEnabled(true);
@@ -87,6 +95,18 @@ public class Host {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         device.start();
+    }
+
+    /** Android creates the manifest's content providers as the app starts; Robolectric does not. */
+    private void installProviders() {
+        try {
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void setBluetooth(boolean on) {
@@ -139,6 +159,14 @@ public class Host {
         return loopers;
     }
 
+    /** The user leaves the app (Home): the shown activity is paused and stopped. */
+    public void home() {
+        if (!screens.isEmpty()) {
+            background(screens.get(screens.size() - 1));
+        }
+        idle();
+    }
+
     /** Moves Robolectric's clock on in steps of a second, running what falls due. */
     public void idleFor(long millis) {
         idle();
@@ -156,7 +184,8 @@ public class Host {
             screen.controller.destroy();
         }
         screens.clear();
-        idle();
+        // the process lifecycle stops 700 ms after the last activity paused
+        idleFor(1000);
         device.stop();
         idle();
         System.clearProperty("robolectric.bindRealServices");
@@ -206,6 +235,9 @@ public class Host {
                     above.controller.get().finish();
                 }
                 screen.controller.newIntent(intent);
+                if (isTop) {
+                    foreground(screen);
+                }
                 return;
             }
         }
