@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teltario.aiot.pd100.LaunchActivity;
 import com.teltario.aiot.pd100.R;
 import com.teltario.aiot.pd100.host.PD100Device;
 import com.teltario.aiot.pd100.repository.db.Device;
@@ -29,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,9 +97,9 @@ public class HomeJobsTest {
         assertEquals(R.drawable.pic_must_clean, image(R.id.indexIconIV));
     }
 
-    /** J10: a lost link shows as disconnected; shown again, home reconnects the paired device. */
+    /** J10: a lost link shows as disconnected; opened again, home reconnects the paired device. */
     @Test
-    public void homeReconnectsThePairedDeviceWhenShownAgain() throws Exception {
+    public void homeReconnectsThePairedDeviceWhenOpenedAgain() throws Exception {
         app.pair(0);
         app.launch();
         app.host.device.stop();
@@ -108,11 +108,10 @@ public class HomeJobsTest {
         assertEquals(R.drawable.ic_bluetooth_disconnect, icon(R.id.indexBluetoothTV));
 
         app.host.device.start();
-        ActivityController<?> controller = app.host.screens.get(0).controller;
-        controller.pause().stop();
+        app.host.home();
         app.host.idleFor(1000);
         assertEquals("Disconnected", text(R.id.indexBluetoothTV));
-        controller.restart().resume();
+        assertSame(app.main, app.host.launch(LaunchActivity.class));
         app.host.idleFor(2000);
         assertEquals("Connected", text(R.id.indexBluetoothTV));
         assertFalse(app.host.device.links.isEmpty());
