@@ -35,7 +35,7 @@ public final class GoogleStandIns {
     public static File tlsDir = new File("stubs/host/google");
     static String pickedAccount = "user@example.com";
     static boolean limitAdTracking = false;
-    static String firmwareVersion = "1.00.46";
+    static String firmwareVersion = "1.00.45";
     private static DriveServer drive;
     private static FirmwareServer firmware;
 
@@ -76,7 +76,7 @@ public final class GoogleStandIns {
         }
         pickedAccount = "user@example.com";
         limitAdTracking = false;
-        firmwareVersion = "1.00.46";
+        firmwareVersion = "1.00.45";
     }
 
     public static File driveFolder() {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.zzh;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
@@ -17,8 +16,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 /**
- * Stands in for Play services' side of GoogleSignInClient: the sign-in intent is the one the library
- * builds when Play services is present (GoogleStandIns.answerSignIn answers it), sign-out always
+ * Stands in for Play services' side of GoogleSignInClient: the sign-in intent goes straight to Play
+ * services' account picker (GoogleStandIns.answerSignIn answers it; the library's in-app trampoline,
+ * SignInHubActivity, is not in the app's unmerged manifest), sign-out always
  * succeeds, silent sign-in succeeds for the account the options name (the app's stored
  * "google_account") and otherwise asks for an interactive sign-in (status 4, SIGN_IN_REQUIRED).
  */
@@ -29,7 +29,7 @@ public class ShadowGoogleSignInClient {
 
     @Implementation
     protected Intent getSignInIntent() {
-        return zzh.zzc(realClient.getApplicationContext(), (GoogleSignInOptions) realClient.getApiOptions());
+        return new Intent(GoogleStandIns.SIGN_IN_ACTION).setPackage("com.google.android.gms");
     }
 
     @Implementation
