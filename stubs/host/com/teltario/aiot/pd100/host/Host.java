@@ -14,6 +14,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.teltario.aiot.pd100.repository.BTRepository;
 import com.teltario.aiot.pd100.repository.SPRepository;
 import com.teltario.aiot.pd100.repository.db.DeviceDatabase;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -170,6 +173,8 @@ public class Host {
         }
         SPRepository.instance = null;
         BTRepository.instance = null;
+        // the view models' factory keeps the first Application it was given
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     private void start(Intent intent, Activity caller, int requestCode) {
