@@ -196,6 +196,7 @@ public class TutorialActivity extends AppCompatActivity
         connectDevice.removeCallback(this);
         connectDevice.stopSelf();
         stopConnectService();
+        connectDevice = null;
         clearPairedDevice();
     }
 
