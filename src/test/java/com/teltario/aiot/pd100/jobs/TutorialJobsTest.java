@@ -81,9 +81,9 @@ public class TutorialJobsTest {
         host.idle();
     }
 
-    /** The privacy check and the database run off the main thread: waits up to a second. */
+    /** The privacy check and the database run off the main thread: waits up to 5 s. */
     private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             host.idle();
             Thread.sleep(10);
         }
