@@ -1,0 +1,229 @@
+package com.teltario.aiot.pd100.view.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teltario.aiot.pd100.LaunchActivity;
+import com.teltario.aiot.pd100.R;
+import com.teltario.aiot.pd100.host.Host;
+import com.teltario.aiot.pd100.host.google.GoogleStandIns;
+import com.teltario.aiot.pd100.repository.SPRepository;
+import com.teltario.aiot.pd100.repository.db.Record;
+import com.teltario.aiot.pd100.repository.db.RecordDatabase;
+import com.teltario.aiot.pd100.utils.BackupHelper;
+import com.teltario.aiot.pd100.utils.CsvUtils;
+import com.teltario.aiot.pd100.view.SettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+/** The backup screen as a user reaches it from home, against the sign-in stand-in and the Drive replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupTest {
+    private static final String ACCOUNT = "pd100.user@example.com";
+    private Host host;
+    private File appData;
+
+    @Before
+    public void start() throws Exception {
+        GoogleStandIns.wipe();
+        GoogleStandIns.start();
+        // A new process: no helper or view-model factory left bound to an earlier test's app.
+        BackupHelper.instance = null;
+        CsvUtils.instance = null;
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        host = new Host();
+        host.answer(GoogleStandIns.SIGN_IN_ACTION, GoogleStandIns::answerSignIn);
+        GoogleStandIns.setPickedAccount(ACCOUNT);
+        appData = new File(GoogleStandIns.driveFolder(), "appDataFolder");
+        SPRepository sp = SPRepository.getInstance(host.app);
+        sp.setPrefBoolean("tutorial_done", true);
+        sp.setPrefString("gaid", GoogleStandIns.advertisingId());
+        for (CsvUtils.CsvFile file : CsvUtils.CsvFile.values()) {
+            CsvUtils.getInstance(host.app).readCSV(file, false);
+            CsvUtils.getInstance(host.app).readCSV(file, true);
+        }
+        addRecord(1_700_000_000_000L);
+    }
+
+    @After
+    public void stop() {
+        host.close();
+        GoogleStandIns.stop();
+    }
+
+    private static <T> T io(Callable<T> call) {
+        return Single.fromCallable(call).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    private void addRecord(long start) {
+        io(() -> RecordDatabase.getInstance(host.app).recordDao().addRecord(new Record("D0:5F:B8:10:00:01", 3.3f, start, 2)));
+    }
+
+    private List<Long> recordStarts() {
+        List<Long> starts = new ArrayList<>();
+        for (Record record : io(() -> RecordDatabase.getInstance(host.app).recordDao().getDeviceRecord().blockingGet())) {
+            starts.add(record.getTimestamp_start());
+        }
+        return starts;
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            host.idle();
+            Thread.sleep(10);
+        }
+        host.idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private List<String> driveNames() {
+        String[] names = appData.list();
+        List<String> list = new ArrayList<>();
+        for (String name : names == null ? new String[0] : names) {
+            list.add(name.substring(name.indexOf('_') + 1));
+        }
+        return list;
+    }
+
+    private void click(RecyclerView list, int row, int layout) {
+        list.scrollToPosition(row);
+        host.idle();
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(layout).performClick();
+    }
+
+    private void ok(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.idle();
+    }
+
+    /** The confirmation the screen asks for, once it shows. */
+    private Dialog confirmation() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private Dialog progressDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.custom_dialog_title) != null) return dialog;
+        }
+        return null;
+    }
+
+    /** Waits for the progress dialog to show the given end, then closes it with its button. */
+    private void awaitEnd(int title) throws InterruptedException {
+        String expected = host.app.getString(title);
+        await(() -> progressDialog() != null
+                && expected.equals(((TextView) progressDialog().findViewById(R.id.custom_dialog_title)).getText().toString()));
+        progressDialog().findViewById(R.id.button).performClick();
+        host.idle();
+    }
+
+    /** Signed in on an earlier run, which left a backup on Drive. */
+    private void signedInWithAnOlderBackup() throws Exception {
+        SPRepository.getInstance(host.app).setPrefString("google_account", ACCOUNT);
+        appData.mkdirs();
+        Files.write(new File(appData, "100_PD100_1600000000000_0_0.db").toPath(), new byte[]{1});
+        Files.write(new File(appData, "101_c_name_1600000000000.csv").toPath(), new byte[]{1});
+    }
+
+    /** Home, its menu's settings item, then the settings list's backup row. */
+    private RecyclerView openBackupScreen() {
+        Activity main = host.launch(LaunchActivity.class);
+        main.findViewById(R.id.indexMoreIV).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.index_setting));
+        host.idle();
+        Activity settings = host.top();
+        assertTrue(settings instanceof SettingActivity);
+        click(settings.findViewById(R.id.settingMainRV), 1, R.id.settingLayout);
+        host.idle();
+        return settings.findViewById(R.id.settingBackupRV);
+    }
+
+    @Test
+    public void signInFromTheBackupScreenStoresThePickedAccount() throws Exception {
+        GoogleStandIns.setPickedAccount(null);
+        RecyclerView rows = openBackupScreen();
+        click(rows, 0, R.id.backupLayout);
+        assertEquals("", SPRepository.getInstance(host.app).getPrefString("google_account", ""));
+
+        GoogleStandIns.setPickedAccount(ACCOUNT);
+        click(rows, 0, R.id.backupLayout);
+        assertEquals(ACCOUNT, SPRepository.getInstance(host.app).getPrefString("google_account", ""));
+        TextView subtitle = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.backupSubtitleTV);
+        assertEquals(ACCOUNT, subtitle.getText().toString());
+    }
+
+    @Test
+    public void backupReplacesTheOlderBackupAndRestoreBringsItBackIntoAReopenedDatabase() throws Exception {
+        signedInWithAnOlderBackup();
+        File tagFile = new File(host.app.getFilesDir(), "c_name.csv");
+        byte[] tags = Files.readAllBytes(tagFile.toPath());
+        RecyclerView rows = openBackupScreen();
+
+        click(rows, 2, R.id.backupLayout);
+        awaitEnd(R.string.dialog_backup_success_title);
+        assertEquals(9, driveNames().size());
+        String db = null;
+        for (String name : driveNames()) {
+            if (name.startsWith("PD100_")) db = name;
+        }
+        String stamp = db.split("_")[1];
+        assertEquals("PD100_" + stamp + "_1700000000000_1700000000000.db", db);
+        for (String name : CsvUtils.getInstance(host.app).getAllName()) {
+            assertTrue(driveNames().contains(name.replace(".csv", "_" + stamp + ".csv")));
+        }
+
+        addRecord(1_700_000_100_000L);
+        Files.write(tagFile.toPath(), "changed".getBytes(StandardCharsets.UTF_8));
+        RecordDatabase before = RecordDatabase.instance;
+        click(rows, 3, R.id.backupLayout);
+        ok(confirmation());
+        awaitEnd(R.string.dialog_backup_recovery_success_title);
+        assertTrue(RecordDatabase.instance != before);
+        assertEquals(Arrays.asList(1_700_000_000_000L), recordStarts());
+        assertTrue(Arrays.equals(tags, Files.readAllBytes(tagFile.toPath())));
+    }
+
+    @Test
+    public void deleteAllEmptiesTheDriveFolder() throws Exception {
+        signedInWithAnOlderBackup();
+        RecyclerView rows = openBackupScreen();
+
+        click(rows, 4, R.id.backupLayout);
+        ok(confirmation());
+        await(() -> driveNames().isEmpty());
+    }
+}
