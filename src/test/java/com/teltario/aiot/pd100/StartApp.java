@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltario.aiot.pd100.host.Host;
+import com.teltario.aiot.pd100.host.google.GoogleStandIns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ import java.util.List;
 
 /**
  * The start: runs the app as a phone would, from the manifest's launcher activity, through the
- * host with the PD100 stand-in on, following each activity it opens. Each screen left shown is
+ * host with the PD100 stand-in and the Google stand-ins (GoogleStandIns) on, following each activity it opens. Each screen left shown is
  * saved as target/screens/NN-Name.png and its visible texts are printed. Not part of `mvn test`
  * (the name matches no test pattern); run it with `mvn -B test -Dtest=StartApp`.
  */
@@ -39,7 +40,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        GoogleStandIns.start();
         Host host = new Host();
+        host.answer(GoogleStandIns.SIGN_IN_ACTION, GoogleStandIns::answerSignIn);
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         host.launch(launcher);
@@ -57,6 +60,7 @@ public class StartApp {
             show(dialog.getWindow().getDecorView(), new File(dir, name + ".png"), name);
         }
         host.close();
+        GoogleStandIns.stop();
     }
 
     private static void show(View root, File png, String name) throws Exception {
