@@ -161,6 +161,11 @@ final class DriveServer implements HttpHandler {
         byte[] bytes = body(ex);
         String range = ex.getRequestHeaders().getFirst("Content-Range");
         String[] parts = range.substring(range.indexOf(' ') + 1).split("/");
+        boolean last = !parts[1].equals("*") && Long.parseLong(parts[1]) == upload.data.size() + bytes.length;
+        if (!last && bytes.length % (256 * 1024) != 0) {
+            send(ex, 400, error(400, "Chunk size must be a multiple of 256 KB"));
+            return;
+        }
         if (!parts[0].equals("*") && Long.parseLong(parts[0].split("-")[0]) == upload.data.size()) {
             upload.data.write(bytes);
         }
