@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -14,8 +13,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,8 +23,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.GZIPInputStream;
-
-import javax.net.ssl.SSLContext;
 
 /**
  * Replaces Google Drive's v3 server (www.googleapis.com, here 127.0.0.1:443) for the calls BackupHelper
@@ -49,10 +44,9 @@ final class DriveServer implements HttpHandler {
         ByteArrayOutputStream data = new ByteArrayOutputStream();
     }
 
-    DriveServer(SSLContext ssl, File folder) throws IOException {
+    DriveServer(HttpsServer server, File folder) {
         this.folder = folder;
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        this.server = server;
         server.createContext("/", this);
         server.start();
     }

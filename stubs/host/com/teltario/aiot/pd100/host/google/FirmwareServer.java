@@ -2,15 +2,10 @@ package com.teltario.aiot.pd100.host.google;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-
-import javax.net.ssl.SSLContext;
 
 /**
  * Replaces the firmware update server (https://localhost:8443, R.string.fw_update_html): the page's body is
@@ -22,9 +17,8 @@ final class FirmwareServer implements HttpHandler {
 
     private final HttpsServer server;
 
-    FirmwareServer(SSLContext ssl) throws IOException {
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 8443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+    FirmwareServer(HttpsServer server) {
+        this.server = server;
         server.createContext("/", this);
         server.start();
     }

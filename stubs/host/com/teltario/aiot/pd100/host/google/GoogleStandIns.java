@@ -6,11 +6,16 @@ import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -55,8 +60,28 @@ public final class GoogleStandIns {
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(load("server.p12"), PASSWORD);
         server.init(kmf.getKeyManagers(), null, null);
-        drive = new DriveServer(server, driveFolder());
-        firmware = new FirmwareServer(server);
+        HttpsServer driveSocket = bind(443, server);
+        try {
+            firmware = new FirmwareServer(bind(8443, server));
+        } catch (Exception e) {
+            driveSocket.stop(0);
+            throw e;
+        }
+        drive = new DriveServer(driveSocket, driveFolder());
+    }
+
+    /** Waits while another run on this machine holds the port (ports are taken in one order: 443, 8443). */
+    private static HttpsServer bind(int port, SSLContext ssl) throws Exception {
+        for (int waited = 0; ; waited += 200) {
+            try {
+                HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port), 0);
+                server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                return server;
+            } catch (BindException e) {
+                if (waited > 180_000) throw e;
+                Thread.sleep(200);
+            }
+        }
     }
 
     public static synchronized void stop() {
