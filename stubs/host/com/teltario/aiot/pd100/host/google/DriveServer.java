@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -14,8 +13,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,8 +23,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.GZIPInputStream;
-
-import javax.net.ssl.SSLContext;
 
 /**
  * Replaces Google Drive's v3 server (www.googleapis.com, here 127.0.0.1:443) for the calls BackupHelper
@@ -49,10 +44,9 @@ final class DriveServer implements HttpHandler {
         ByteArrayOutputStream data = new ByteArrayOutputStream();
     }
 
-    DriveServer(SSLContext ssl, File folder) throws IOException {
+    DriveServer(HttpsServer server, File folder) {
         this.folder = folder;
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        this.server = server;
         server.createContext("/", this);
         server.start();
     }
@@ -161,6 +155,11 @@ final class DriveServer implements HttpHandler {
         byte[] bytes = body(ex);
         String range = ex.getRequestHeaders().getFirst("Content-Range");
         String[] parts = range.substring(range.indexOf(' ') + 1).split("/");
+        boolean last = !parts[1].equals("*") && Long.parseLong(parts[1]) == upload.data.size() + bytes.length;
+        if (!last && bytes.length % (256 * 1024) != 0) {
+            send(ex, 400, error(400, "Chunk size must be a multiple of 256 KB"));
+            return;
+        }
         if (!parts[0].equals("*") && Long.parseLong(parts[0].split("-")[0]) == upload.data.size()) {
             upload.data.write(bytes);
         }
