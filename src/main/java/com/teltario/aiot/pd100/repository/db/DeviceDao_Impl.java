@@ -133,34 +133,12 @@ public final class DeviceDao_Impl implements DeviceDao {
 
   @Override
   public Single<String> getDeviceVersion() {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT version FROM device LIMIT 1 ", 0);
-    return RxRoom.createSingle(new Callable<String>() {
-      @Override
-      public String call() throws Exception {
-        return requireResult(readFirstColumn(_statement, String.class), _statement);
-      }
-
-      @Override
-      public void finalize() {
-        _statement.release();
-      }
-    });
+    return createColumnSingle("SELECT version FROM device LIMIT 1 ", String.class);
   }
 
   @Override
   public Single<Float> getTargetDeviceCalibrationValue() {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT calibration_value FROM device LIMIT 1 ", 0);
-    return RxRoom.createSingle(new Callable<Float>() {
-      @Override
-      public Float call() throws Exception {
-        return requireResult(readFirstColumn(_statement, Float.class), _statement);
-      }
-
-      @Override
-      public void finalize() {
-        _statement.release();
-      }
-    });
+    return createColumnSingle("SELECT calibration_value FROM device LIMIT 1 ", Float.class);
   }
 
   @Override
@@ -232,11 +210,24 @@ public final class DeviceDao_Impl implements DeviceDao {
     });
   }
 
-  private static <T> T requireResult(T _result, RoomSQLiteQuery _statement) {
-    if (_result == null) {
-      throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
-    }
-    return _result;
+  // A Single of one column: a missing row or a NULL value fails with EmptyResultSetException.
+  private <T> Single<T> createColumnSingle(String _sql, Class<T> type) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createSingle(new Callable<T>() {
+      @Override
+      public T call() throws Exception {
+        final T _result = readFirstColumn(_statement, type);
+        if (_result == null) {
+          throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
+        }
+        return _result;
+      }
+
+      @Override
+      public void finalize() {
+        _statement.release();
+      }
+    });
   }
 
   private <T> T readFirstColumn(RoomSQLiteQuery _statement, Class<T> type) {
