@@ -68,6 +68,7 @@ public class SettingRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Cursor cursor = ringtoneManager.getCursor();
         // Fall back to every sound type when no notification sounds exist
         if (cursor.getCount() == 0) {
+            ringtoneManager = new RingtoneManager(context);
             ringtoneManager.setType(RingtoneManager.TYPE_ALL);
             cursor = ringtoneManager.getCursor();
         }
