@@ -199,6 +199,8 @@ public class Host {
         }
         SPRepository.instance = null;
         BTRepository.instance = null;
+        // the view models' factory keeps the first Application it was given
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     private void start(Intent intent, Activity caller, int requestCode) {
