@@ -77,8 +77,6 @@ public class Host {
 
     public Host() {
         System.setProperty("robolectric.bindRealServices", "true");
-        // a new process: the view model factory an earlier run kept holds that run's Application
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         // Android calls onServiceDisconnected only when a service dies, not on unbind
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
