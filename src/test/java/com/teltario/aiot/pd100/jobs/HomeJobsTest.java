@@ -126,6 +126,7 @@ public class HomeJobsTest {
         app.tap(R.id.indexB_calibrate);
         Activity tutorial = app.host.top();
         assertTrue(tutorial instanceof TutorialActivity);
+        assertEquals(2, app.host.screens.size());
         assertEquals("calibrate", tutorial.getIntent().getStringExtra("tutorial_action"));
         assertEquals(app.host.device.address, tutorial.getIntent().getStringExtra("device_address"));
         NavHostFragment nav = (NavHostFragment) ((TutorialActivity) tutorial).getSupportFragmentManager()
