@@ -191,7 +191,8 @@ public class RecordFragment extends BaseFragment implements KeyboardManager.Keyb
         super.onConfigurationChanged(newConfig);
         // Detach and attach rebuild the view, so layouts and chart limits that depend on
         // orientation are worked out again.
-        getParentFragmentManager().beginTransaction().detach(this).attach(this).commit();
+        getParentFragmentManager().beginTransaction().detach(this).commitNow();
+        getParentFragmentManager().beginTransaction().attach(this).setPrimaryNavigationFragment(this).commitNow();
     }
 
     @Override

@@ -1,0 +1,182 @@
+package com.teltario.aiot.pd100.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.teltario.aiot.pd100.LaunchActivity;
+import com.teltario.aiot.pd100.R;
+import com.teltario.aiot.pd100.host.Host;
+import com.teltario.aiot.pd100.repository.SPRepository;
+import com.teltario.aiot.pd100.repository.db.Device;
+import com.teltario.aiot.pd100.repository.db.DeviceDatabase;
+import com.teltario.aiot.pd100.repository.db.Record;
+import com.teltario.aiot.pd100.repository.db.RecordDatabase;
+import com.teltario.aiot.pd100.repository.db.RecordDetail;
+import com.teltario.aiot.pd100.view.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/** One record's screen (status, chart, tags, note, landscape) and the tag lists it opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class RecordJobsTest {
+    private final Host host = new Host();
+    private MainActivity main;
+
+    @After
+    public void close() {
+        host.close();
+    }
+
+    /** Paired, with the given records stored, on the History tab. */
+    private void openHistory() {
+        SPRepository.getInstance(host.app).setPrefBoolean("tutorial_done", true);
+        HistoryJobsTest.io(() -> {
+            DeviceDatabase.getInstance(host.app).deviceDao().addDevice(new Device(host.device.address, host.device.name));
+            return true;
+        });
+        main = (MainActivity) host.launch(LaunchActivity.class);
+        host.idleFor(3000);
+        main.findViewById(R.id.activity_history).performClick();
+        host.idleFor(2000);
+    }
+
+    private void tapRow(int position) {
+        RecyclerView list = main.findViewById(R.id.historyRecordRV);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.recordLayout).performClick();
+        host.idleFor(500);
+    }
+
+    /** The row of the record screen's list: 0 food, 1 place, 2 note. */
+    private View row(int position) {
+        RecyclerView list = main.findViewById(R.id.record_recycler_view);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private int destination() {
+        NavHostFragment nav = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity);
+        return nav.getNavController().getCurrentDestination().getId();
+    }
+
+    private void rotate(String orientation) {
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        for (Host.Screen screen : host.screens) {
+            if (screen.controller.get() == main) {
+                ((ActivityController<?>) screen.controller).configurationChange();
+                    }
+        }
+        host.idleFor(500);
+    }
+
+    private int color(int id) {
+        return ResourcesCompat.getColor(main.getResources(), id, null);
+    }
+
+    @Test
+    public void recordShowsItsStatusChartAndTagsSavesEditsOnLeavingAndTurnsToLandscape() {
+        long start = 1700000000000L;
+        long id = HistoryJobsTest.addRecord(start, 2, "Apple", "Home");
+        HistoryJobsTest.io(() -> {
+            for (int i = 0; i < 36; i++) {
+                if (i != 10) {
+                    RecordDatabase.getInstance(host.app).recordDetailDao().addRecordDetail(new RecordDetail(i, start, 3.2f - 0.01f * i, 2));
+                }
+            }
+            RecordDatabase.getInstance(host.app).recordDetailDao().addRecordDetail(new RecordDetail(20, start, 2.0f, 2));
+            return true;
+        });
+        Record synced = new Record(host.device.address, 3.3f, start - 86400000L, -1);
+        synced.setTime_interval("2023/11/01 - 2023/11/02");
+        HistoryJobsTest.io(() -> RecordDatabase.getInstance(host.app).recordDao().addRecord(synced));
+        openHistory();
+
+        // a record known by its time interval: gray, the interval instead of a start time
+        tapRow(1);
+        TextView startTime = main.findViewById(R.id.record_startTimeTV);
+        assertEquals("2023/11/01 - 2023/11/02", startTime.getText().toString());
+        assertEquals(color(R.color.historyRecordGrayText), startTime.getCurrentTextColor());
+        main.findViewById(R.id.record_title_back).performClick();
+        host.idleFor(500);
+
+        tapRow(0);
+        startTime = main.findViewById(R.id.record_startTimeTV);
+        assertEquals(color(R.color.historyRecordGreenText), startTime.getCurrentTextColor());
+        assertEquals("2'5''", ((TextView) main.findViewById(R.id.record_duringTV)).getText().toString());
+        // 36 slots of 15 s: the missing sample is a gap, the repeated one drawn once
+        assertEquals(36 * 15, ((LineChart) main.findViewById(R.id.record_line_chart)).getXAxis().getAxisMaximum(), 0.01f);
+        assertEquals(View.GONE, main.findViewById(R.id.bottom_navigation).getVisibility());
+
+        // food from the favourite tags; a note over 150 characters is refused with a warning
+        ViewGroup favourites = row(0).findViewById(R.id.record_recycler_view_tag_pager);
+        clickTag(favourites, "Tomato");
+        host.idleFor(100);
+        assertEquals("Tomato", ((EditText) row(0).findViewById(R.id.record_recycler_view_edit_text)).getText().toString());
+        EditText note = row(2).findViewById(R.id.record_recycler_view_edit_text);
+        note.requestFocus();
+        note.setText(String.join("", Collections.nCopies(16, "0123456789")));
+        note.clearFocus();
+        assertEquals(151, note.getText().length());
+        assertEquals(View.VISIBLE, row(2).findViewById(R.id.record_recycler_view_warning).getVisibility());
+        note.requestFocus();
+        note.setText("Rinsed twice");
+        note.clearFocus();
+        assertEquals(View.GONE, row(2).findViewById(R.id.record_recycler_view_warning).getVisibility());
+
+        // landscape: 64 slots; back turns to portrait first, then leaves, and the edits are stored
+        main.findViewById(R.id.record_change_mode).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
+        rotate("land");
+        assertNull(main.findViewById(R.id.record_recycler_view));
+        assertEquals(64 * 15, ((LineChart) main.findViewById(R.id.record_line_chart)).getXAxis().getAxisMaximum(), 0.01f);
+        main.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+        assertEquals(R.id.RecordFragment, destination());
+        rotate("port");
+        assertEquals(R.id.activity_history, destination());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_navigation).getVisibility());
+        Record saved = HistoryJobsTest.io(() -> RecordDatabase.getInstance(host.app).recordDao().getRecordById(id).blockingGet());
+        assertEquals("Tomato", saved.getFood());
+        assertEquals("Home", saved.getStore());
+        assertEquals("Rinsed twice", saved.getNote());
+    }
+
+    /** Taps the favourite tag with this text in a tag pager. */
+    static void clickTag(View pager, String text) {
+        View tag = find(pager, text);
+        ((View) tag.getParent()).performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
