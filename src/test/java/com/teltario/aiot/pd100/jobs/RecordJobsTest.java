@@ -1,14 +1,19 @@
 package com.teltario.aiot.pd100.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +28,7 @@ import com.teltario.aiot.pd100.repository.db.DeviceDatabase;
 import com.teltario.aiot.pd100.repository.db.Record;
 import com.teltario.aiot.pd100.repository.db.RecordDatabase;
 import com.teltario.aiot.pd100.repository.db.RecordDetail;
+import com.teltario.aiot.pd100.utils.CsvUtils;
 import com.teltario.aiot.pd100.view.MainActivity;
 
 import org.junit.After;
@@ -32,8 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** One record's screen (status, chart, tags, note, landscape) and the tag lists it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,5 +190,89 @@ public class RecordJobsTest {
             }
         }
         return null;
+    }
+
+    private void openRecordTags(int row) {
+        CsvUtils.instance = null; // kept by an earlier test of this process, on its files folder
+        HistoryJobsTest.addRecord(1700000000000L, 2, "Apple", "Home");
+        openHistory();
+        tapRow(0);
+        row(row).findViewById(R.id.record_recycler_view_tag).performClick();
+        host.idleFor(500);
+    }
+
+    /** The file the tag screen keeps a list in. */
+    private List<String> csv(String name) throws IOException {
+        return Files.readAllLines(new File(host.app.getFilesDir(), name).toPath());
+    }
+
+    /** Types into the add dialog; returns it still open, or null once OK closed it. */
+    private AlertDialog addTag(String name) {
+        main.findViewById(R.id.tag_add).performClick();
+        host.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edittext_edittext)).setText(name);
+        Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        if (!ok.isEnabled()) {
+            return dialog;
+        }
+        ok.performClick();
+        host.idle();
+        return dialog.isShowing() ? dialog : null;
+    }
+
+    /** The tag rows the search shows. */
+    private RecyclerView search(String text) {
+        ((EditText) main.findViewById(R.id.tag_search)).setText(text);
+        host.idleFor(100);
+        return main.findViewById(R.id.tag_recycler_view);
+    }
+
+    @Test
+    public void tagListsAddWithChecksFavouriteDeleteAndSearchRewritingTheLanguagesCsv() throws IOException {
+        openRecordTags(0);
+        assertEquals("+ Add food", ((TextView) main.findViewById(R.id.tag_add)).getText().toString());
+        assertEquals(Arrays.asList("Apple", "Blueberry", "Cabbage", "Carrot", "Cucumber", "Grapes", "Lettuce", "Spinach",
+                "Strawberry", "Tomato"), csv("c_nameen.csv"));
+
+        assertNull(addTag(""));
+        AlertDialog same = addTag("Spinach");
+        assertEquals("This tag already exists", ((TextView) same.findViewById(R.id.dialog_edittext_warning)).getText().toString());
+        same.dismiss();
+        AlertDialog tooLong = addTag("Watercresses");
+        assertEquals(View.VISIBLE, tooLong.findViewById(R.id.dialog_edittext_warning).getVisibility());
+        tooLong.dismiss();
+        assertNull(addTag("Kale"));
+        assertEquals(11, csv("c_nameen.csv").size());
+        assertEquals("Kale", csv("c_nameen.csv").get(6));
+
+        RecyclerView found = search("Kale");
+        assertEquals(1, found.getAdapter().getItemCount());
+        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tag_item_favorite).performClick();
+        host.idle();
+        assertEquals(Arrays.asList("Apple", "Kale", "Lettuce", "Strawberry", "Tomato"), csv("f_nameen.csv"));
+        found = search("Cu");
+        assertEquals(1, found.getAdapter().getItemCount());
+        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tag_item_delete).performClick();
+        host.idle();
+        assertEquals(-1, csv("c_nameen.csv").indexOf("Cucumber"));
+        main.findViewById(R.id.tag_search_cancel).performClick();
+        host.idle();
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.tag_recycler_view)).getAdapter().getItemCount());
+
+        // back on the record, the new favourite is offered
+        main.findViewById(R.id.tag_title_back).performClick();
+        host.idleFor(500);
+        assertNotNull(find(row(0).findViewById(R.id.record_recycler_view_tag_pager), "Kale"));
+    }
+
+    @Test
+    @Config(qualifiers = "+zh")
+    public void aChineseSystemKeepsItsOwnPlaceList() throws IOException {
+        openRecordTags(1);
+        assertNull(addTag("菜市場"));
+        assertTrue(csv("c_location.csv").contains("菜市場"));
+        assertFalse(new File(host.app.getFilesDir(), "c_locationen.csv").exists());
+        assertEquals(7, csv("c_location.csv").size());
     }
 }
