@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -27,6 +28,7 @@ import com.teltario.aiot.pd100.repository.db.Device;
 import com.teltario.aiot.pd100.repository.db.DeviceDatabase;
 import com.teltario.aiot.pd100.repository.db.Record;
 import com.teltario.aiot.pd100.repository.db.RecordDatabase;
+import com.teltario.aiot.pd100.utils.CsvUtils;
 import com.teltario.aiot.pd100.view.MainActivity;
 import com.teltario.aiot.pd100.viewmodel.MainViewModel;
 
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,13 +53,23 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class HistoryJobsTest {
-    private final Host host = new Host();
+    private final Host host = newHost();
     private final SPRepository sp = SPRepository.getInstance(host.app);
     private MainActivity main;
 
     @After
     public void close() {
         host.close();
+    }
+
+    /**
+     * A host for this test's application: the view model factory and the tag files' helper are
+     * process singletons that an earlier test in this JVM left holding its own application.
+     */
+    static Host newHost() {
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        CsvUtils.instance = null;
+        return new Host();
     }
 
     static <T> T io(Callable<T> call) {

@@ -28,7 +28,6 @@ import com.teltario.aiot.pd100.repository.db.DeviceDatabase;
 import com.teltario.aiot.pd100.repository.db.Record;
 import com.teltario.aiot.pd100.repository.db.RecordDatabase;
 import com.teltario.aiot.pd100.repository.db.RecordDetail;
-import com.teltario.aiot.pd100.utils.CsvUtils;
 import com.teltario.aiot.pd100.view.MainActivity;
 
 import org.junit.After;
@@ -51,7 +50,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class RecordJobsTest {
-    private final Host host = new Host();
+    private final Host host = HistoryJobsTest.newHost();
     private MainActivity main;
 
     @After
@@ -193,7 +192,6 @@ public class RecordJobsTest {
     }
 
     private void openRecordTags(int row) {
-        CsvUtils.instance = null; // kept by an earlier test of this process, on its files folder
         HistoryJobsTest.addRecord(1700000000000L, 2, "Apple", "Home");
         openHistory();
         tapRow(0);
