@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.NavController;
@@ -43,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -63,11 +65,12 @@ public class HistoryJobsTest {
     }
 
     /**
-     * A host for this test's application: the view model factory and the tag files' helper are
-     * process singletons that an earlier test in this JVM left holding its own application.
+     * A host for this test's application: the view model factory, the tag files' helper and the
+     * FileProvider's paths are process singletons an earlier test in this JVM left on its own.
      */
     static Host newHost() {
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         CsvUtils.instance = null;
         return new Host();
     }
