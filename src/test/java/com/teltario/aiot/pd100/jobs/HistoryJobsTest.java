@@ -37,6 +37,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -97,11 +98,11 @@ public class HistoryJobsTest {
         record.setTimestamp_stop(start + 125000);
         record.setFood(food);
         record.setStore(store);
-        return io(() -> RecordDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).recordDao().addRecord(record));
+        return io(() -> RecordDatabase.getInstance(RuntimeEnvironment.getApplication()).recordDao().addRecord(record));
     }
 
     static List<Record> stored() {
-        return io(() -> RecordDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).recordDao().getDeviceRecord().blockingGet());
+        return io(() -> RecordDatabase.getInstance(RuntimeEnvironment.getApplication()).recordDao().getDeviceRecord().blockingGet());
     }
 
     private RecyclerView list() {
