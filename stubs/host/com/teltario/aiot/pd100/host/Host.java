@@ -16,10 +16,13 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.teltario.aiot.pd100.repository.BTRepository;
 import com.teltario.aiot.pd100.repository.SPRepository;
+import com.teltario.aiot.pd100.utils.BackupHelper;
+import com.teltario.aiot.pd100.utils.CsvUtils;
 import com.teltario.aiot.pd100.repository.db.DeviceDatabase;
 import com.teltario.aiot.pd100.repository.db.RecordDatabase;
 
@@ -76,6 +79,11 @@ public class Host {
     }
 
     public Host() {
+        // A new process: no singleton left bound to an earlier run's Application or folders.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        CsvUtils.instance = null;
+        BackupHelper.instance = null;
         System.setProperty("robolectric.bindRealServices", "true");
         // Android calls onServiceDisconnected only when a service dies, not on unbind
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
@@ -197,8 +205,6 @@ public class Host {
         }
         SPRepository.instance = null;
         BTRepository.instance = null;
-        // the view models' factory keeps the first Application it was given
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     private void start(Intent intent, Activity caller, int requestCode) {

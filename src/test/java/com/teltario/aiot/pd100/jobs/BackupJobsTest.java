@@ -14,7 +14,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltario.aiot.pd100.LaunchActivity;
@@ -24,8 +23,6 @@ import com.teltario.aiot.pd100.host.google.GoogleStandIns;
 import com.teltario.aiot.pd100.repository.SPRepository;
 import com.teltario.aiot.pd100.repository.db.Device;
 import com.teltario.aiot.pd100.repository.db.DeviceDatabase;
-import com.teltario.aiot.pd100.utils.BackupHelper;
-import com.teltario.aiot.pd100.utils.CsvUtils;
 import com.teltario.aiot.pd100.utils.PD100Helper;
 
 import org.junit.After;
@@ -36,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -55,9 +51,6 @@ public class BackupJobsTest {
     public void start() throws Exception {
         GoogleStandIns.wipe();
         GoogleStandIns.start();
-        BackupHelper.instance = null;
-        CsvUtils.instance = null;
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         host = new Host();
         host.answer(GoogleStandIns.SIGN_IN_ACTION, GoogleStandIns::answerSignIn);
         GoogleStandIns.setPickedAccount(ACCOUNT);

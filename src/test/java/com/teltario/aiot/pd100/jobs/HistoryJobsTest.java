@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -29,7 +27,6 @@ import com.teltario.aiot.pd100.repository.db.Device;
 import com.teltario.aiot.pd100.repository.db.DeviceDatabase;
 import com.teltario.aiot.pd100.repository.db.Record;
 import com.teltario.aiot.pd100.repository.db.RecordDatabase;
-import com.teltario.aiot.pd100.utils.CsvUtils;
 import com.teltario.aiot.pd100.view.MainActivity;
 import com.teltario.aiot.pd100.viewmodel.MainViewModel;
 
@@ -41,11 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -56,24 +51,13 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class HistoryJobsTest {
-    private final Host host = newHost();
+    private final Host host = new Host();
     private final SPRepository sp = SPRepository.getInstance(host.app);
     private MainActivity main;
 
     @After
     public void close() {
         host.close();
-    }
-
-    /**
-     * A host for this test's application: the view model factory, the tag files' helper and the
-     * FileProvider's paths are process singletons an earlier test in this JVM left on its own.
-     */
-    static Host newHost() {
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-        CsvUtils.instance = null;
-        return new Host();
     }
 
     static <T> T io(Callable<T> call) {

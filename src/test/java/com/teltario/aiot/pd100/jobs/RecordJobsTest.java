@@ -50,7 +50,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class RecordJobsTest {
-    private final Host host = HistoryJobsTest.newHost();
+    private final Host host = new Host();
     private MainActivity main;
 
     @After

@@ -62,7 +62,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareJobsTest {
     private static final long DAY = 86400000L;
-    private final Host host = HistoryJobsTest.newHost();
+    private final Host host = new Host();
     private final List<Intent> chosen = new ArrayList<>();
     private MainActivity main;
 

@@ -33,6 +33,7 @@ import com.teltario.aiot.pd100.repository.SPRepository;
 import com.teltario.aiot.pd100.repository.db.Device;
 import com.teltario.aiot.pd100.repository.db.DeviceDatabase;
 import com.teltario.aiot.pd100.view.MainActivity;
+import com.teltario.aiot.pd100.view.tutorial.PairSuccessFragment;
 import com.teltario.aiot.pd100.view.TutorialActivity;
 
 import org.junit.After;
@@ -257,6 +258,10 @@ public class TutorialJobsTest {
         host.idleFor(3000);
         tap(R.id.findDeviceB_start);
         assertEquals(R.id.oobe_pair_success, screen());
+        PairSuccessFragment pairSuccess = (PairSuccessFragment) ((NavHostFragment) ((FragmentActivity) host.top())
+                .getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_tutorial))
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        await(() -> pairSuccess.calibrationValue != 0);
         tap(R.id.pairSuccessB_next);
         assertTrue(SPRepository.getInstance(host.app).getPrefBoolean("tutorial_done", false));
         assertTrue(host.top() instanceof MainActivity);

@@ -12,7 +12,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltario.aiot.pd100.LaunchActivity;
@@ -22,7 +21,6 @@ import com.teltario.aiot.pd100.host.google.GoogleStandIns;
 import com.teltario.aiot.pd100.repository.SPRepository;
 import com.teltario.aiot.pd100.repository.db.Record;
 import com.teltario.aiot.pd100.repository.db.RecordDatabase;
-import com.teltario.aiot.pd100.utils.BackupHelper;
 import com.teltario.aiot.pd100.utils.CsvUtils;
 import com.teltario.aiot.pd100.view.SettingActivity;
 
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -58,10 +55,6 @@ public class BackupTest {
     public void start() throws Exception {
         GoogleStandIns.wipe();
         GoogleStandIns.start();
-        // A new process: no helper or view-model factory left bound to an earlier test's app.
-        BackupHelper.instance = null;
-        CsvUtils.instance = null;
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         host = new Host();
         host.answer(GoogleStandIns.SIGN_IN_ACTION, GoogleStandIns::answerSignIn);
         GoogleStandIns.setPickedAccount(ACCOUNT);

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.teltario.aiot.pd100.LaunchActivity;
 import com.teltario.aiot.pd100.R;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
@@ -47,7 +45,6 @@ public class FirmwareUpdateTest {
         GoogleStandIns.wipe();
         GoogleStandIns.start();
         GoogleStandIns.setFirmwareVersion("1.00.46");
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         host = new Host();
         SPRepository sp = SPRepository.getInstance(host.app);
         sp.setPrefBoolean("tutorial_done", true);
