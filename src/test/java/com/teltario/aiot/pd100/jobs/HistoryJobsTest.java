@@ -66,15 +66,21 @@ public class HistoryJobsTest {
 
     /** The phone after the tutorial, paired with the stand-in, on the History tab. */
     private void openHistory() {
-        sp.setPrefBoolean("tutorial_done", true);
+        main = openHistory(host, 500);
+    }
+
+    /** Paired, on the History tab of a launched app, after settleMs. */
+    static MainActivity openHistory(Host host, long settleMs) {
+        SPRepository.getInstance(host.app).setPrefBoolean("tutorial_done", true);
         io(() -> {
             DeviceDatabase.getInstance(host.app).deviceDao().addDevice(new Device(host.device.address, host.device.name));
             return true;
         });
-        main = (MainActivity) host.launch(LaunchActivity.class);
+        MainActivity main = (MainActivity) host.launch(LaunchActivity.class);
         host.idleFor(3000);
         main.findViewById(R.id.activity_history).performClick();
-        host.idleFor(500);
+        host.idleFor(settleMs);
+        return main;
     }
 
     static long addRecord(long start, int light, String food, String store) {

@@ -60,15 +60,7 @@ public class RecordJobsTest {
 
     /** Paired, with the given records stored, on the History tab. */
     private void openHistory() {
-        SPRepository.getInstance(host.app).setPrefBoolean("tutorial_done", true);
-        HistoryJobsTest.io(() -> {
-            DeviceDatabase.getInstance(host.app).deviceDao().addDevice(new Device(host.device.address, host.device.name));
-            return true;
-        });
-        main = (MainActivity) host.launch(LaunchActivity.class);
-        host.idleFor(3000);
-        main.findViewById(R.id.activity_history).performClick();
-        host.idleFor(2000);
+        main = HistoryJobsTest.openHistory(host, 2000);
     }
 
     private void tapRow(int position) {

@@ -76,15 +76,7 @@ public class ShareJobsTest {
             chosen.add(intent);
             return null;
         });
-        SPRepository.getInstance(host.app).setPrefBoolean("tutorial_done", true);
-        HistoryJobsTest.io(() -> {
-            DeviceDatabase.getInstance(host.app).deviceDao().addDevice(new Device(host.device.address, host.device.name));
-            return true;
-        });
-        main = (MainActivity) host.launch(LaunchActivity.class);
-        host.idleFor(3000);
-        main.findViewById(R.id.activity_history).performClick();
-        host.idleFor(2000);
+        main = HistoryJobsTest.openHistory(host, 2000);
     }
 
     /** Scrolls the history list to the row and taps it. */
