@@ -444,14 +444,14 @@ public class PD100Device {
         send(message(RESULT, 1).put((byte) light));
     }
 
-    /** An error leaves the device in mode 2 until the app sets another mode. */
+    /** A calibration ends with its result or an error; either way the device goes back to mode 0. */
     private void calibrationDone() {
         if (calibrationError) {
             send(message(CALIBRATION_ERROR, 0));
-            return;
+        } else {
+            calibration = nextCalibration;
+            send(message(CALIBRATION, 4).putFloat(calibration));
         }
-        calibration = nextCalibration;
-        send(message(CALIBRATION, 4).putFloat(calibration));
         mode = 0;
         sendMode();
     }

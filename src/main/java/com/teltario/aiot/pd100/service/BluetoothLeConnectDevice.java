@@ -67,6 +67,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   0x8A RESULT i8 light   the wash ended: 2 green, 1 yellow, 0 red, -1 no result
  *   0x8B WASH_ERROR u8     0 voltage, 1 or 2 temperature
  *   0x8C UV_LED_ERROR      0x8D CALIBRATION_ERROR
+ *   A calibration ends with CALIBRATION (its result) or CALIBRATION_ERROR, then MODE 0.
  *   0x8E DEBUG u8 kind, f32 value   kind = index in DEBUG_KINDS
  *   0x8F RECORD_COUNT u16  0x90 RECORD_ID u16 slot, u32 start
  *   0x91 RECORD u16 slot, u32 start, u16 duration s, i8 light, f32 calibration, u16 samples

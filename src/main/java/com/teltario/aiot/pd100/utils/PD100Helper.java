@@ -202,8 +202,8 @@ public class PD100Helper {
     public static int compareVersion(String new1, String old) {
         String[] versionNew = new1.split("\\.");
         String[] versionOld = old.split("\\.");
-        int numberNew = Integer.parseInt(versionNew[0]) * 100 + Integer.parseInt(versionNew[1]) * 10 + Integer.parseInt(versionNew[2]);
-        int numberOld = Integer.parseInt(versionOld[0]) * 100 + Integer.parseInt(versionOld[1]) * 10 + Integer.parseInt(versionOld[2]);
+        int numberNew = Integer.parseInt(versionNew[0]) * 10000 + Integer.parseInt(versionNew[1]) * 100 + Integer.parseInt(versionNew[2]);
+        int numberOld = Integer.parseInt(versionOld[0]) * 10000 + Integer.parseInt(versionOld[1]) * 100 + Integer.parseInt(versionOld[2]);
 
         int result = numberNew - numberOld;
         if (result > 0) {

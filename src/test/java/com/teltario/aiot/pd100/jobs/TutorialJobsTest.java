@@ -289,5 +289,11 @@ public class TutorialJobsTest {
         answer(R.string.dialog_calibrating_fail_message, DialogInterface.BUTTON_POSITIVE);
         assertEquals(R.id.oobe_start_calibrate, screen());
         assertEquals(0f, devices().get(0).getCalibration_value(), 0f);
+
+        host.device.setCalibrationError(false);
+        tap(R.id.calibrateB_start);
+        assertEquals(R.id.oobe_calibrating, screen());
+        host.idleFor(PD100Device.CALIBRATION_TIME);
+        assertEquals(R.id.oobe_calibrate_success, screen());
     }
 }

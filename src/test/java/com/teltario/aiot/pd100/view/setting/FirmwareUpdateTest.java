@@ -96,6 +96,13 @@ public class FirmwareUpdateTest {
     }
 
     @Test
+    public void versionPartsCompareAsTwoDigitNumbers() {
+        assertEquals(1, PD100Helper.compareVersion("1.01.00", "1.00.52"));
+        assertEquals(-1, PD100Helper.compareVersion("1.00.52", "1.01.00"));
+        assertEquals(0, PD100Helper.compareVersion("1.00.45", "1.00.45"));
+    }
+
+    @Test
     public void newerFirmwareIsFlaggedOnHomeAndTheVersionScreenInstallsIt() throws Exception {
         host.launch(LaunchActivity.class);
         await(() -> shownButton(R.string.dialog_update_button_update) != null);
