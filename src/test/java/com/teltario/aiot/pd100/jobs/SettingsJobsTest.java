@@ -174,6 +174,17 @@ public class SettingsJobsTest {
         assertTrue(host.app.getSharedPreferences("PD100", 0).getAll().isEmpty());
     }
 
+    @Test
+    public void removingTheDeviceWhileConnectedStartsTheTutorialWithoutTheDevice() {
+        SettingActivity settings = openSettings(pairedMain());
+        tap(R.id.setting_removeBond);
+        press(DialogInterface.BUTTON_POSITIVE);
+        host.idleFor(2000);
+        assertEquals(R.id.oobe_charge, ((TutorialActivity) host.top()).navController.getCurrentDestination().getId());
+        assertTrue(host.device.links.isEmpty());
+        assertTrue(io(() -> DeviceDatabase.getInstance(host.app).deviceDao().getDevices().blockingGet().isEmpty()));
+    }
+
     /** Media store of a phone with alarm sounds but no notification sounds. */
     public static class Sounds extends ContentProvider {
         static final String[] TITLES = {"Bell", "Chime"};
