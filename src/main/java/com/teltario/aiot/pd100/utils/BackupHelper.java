@@ -686,10 +686,13 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
 
     /**
      * Dropping the callback stops all further reports to the caller. The flag lets running steps
-     * skip remaining work and makes deleteOldBackups remove the partial upload.
+     * skip remaining work and makes deleteOldBackups remove the partial upload. It is set only while
+     * a backup runs (its callback is held), as only a running backup's terminal step clears it.
      */
     public void cancelBackup() {
-        backupCancelled = true;
+        if (backupCallback != null) {
+            backupCancelled = true;
+        }
         backupCallback = null;
     }
 
@@ -744,11 +747,13 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
         // clears it. A new backup is refused until then.
         if (backupCancelled) {
             Log.e("BackupHelper", "doBackup: busying");
-            callback.onBackupError(ERROR_BUSYING);
+            if (callback != null) {
+                callback.onBackupError(ERROR_BUSYING);
+            }
             return;
         }
 
-        // A null callback is allowed here, but the busy branch above calls it without a check.
+        // A null callback (auto backup) is allowed.
         if (callback != null) {
             backupCallback = callback;
             callback.onBackupProgress(0);

@@ -142,6 +142,22 @@ public class BackupJobsTest {
     }
 
     @Test
+    public void aBackupCancelledWhileSignedOutLeavesAutoBackupWorkingOnceSignedIn() throws Exception {
+        GoogleStandIns.setPickedAccount(null);
+        openSettingsRow(1);
+        tap(R.id.settingBackupRV, 2, R.id.backupLayout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
+        host.idle();
+        GoogleStandIns.setPickedAccount(ACCOUNT);
+        tap(R.id.settingBackupRV, 1, R.id.backupS);
+        await(() -> sp.getPrefBoolean("auto_backup", false));
+
+        host.launch(LaunchActivity.class);
+        File appData = new File(GoogleStandIns.driveFolder(), "appDataFolder");
+        await(() -> appData.list() != null && appData.list().length == 1 && appData.list()[0].matches("\\d+_PD100_\\d+_0_0\\.db"));
+    }
+
+    @Test
     public void firmwareUpdateIsRefusedWhileTheDeviceIsNotChargingOrNotConnected() throws Exception {
         GoogleStandIns.setFirmwareVersion("1.00.46");
         host.launch(LaunchActivity.class);
