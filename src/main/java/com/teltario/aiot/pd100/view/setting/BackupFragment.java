@@ -293,9 +293,10 @@ public class BackupFragment extends BaseFragment
       Log.e(TAG, "handleDelete: context is null");
       return;
     }
-    // A time text of "-" is the placeholder set in onCreateView, kept until handleLastBackup
-    // reports a result, so it stands for "no known backup" and recovery is refused.
-    if (binding.settingBackupTime.getText().toString().equals("-")) {
+    // A time of "-" (the placeholder set in onCreateView, or no backup found by handleLastBackup)
+    // stands for "no known backup" and recovery is refused.
+    if (binding.settingBackupTime.getText().toString()
+        .equals(getString(R.string.setting_fragment_backup_time, "-"))) {
       new AlertDialog.Builder(requireContext(), R.style.general_dialog)
           .setTitle(R.string.dialog_backup_alert_title)
           .setMessage(R.string.setting_fragment_backup_no_backup_file)

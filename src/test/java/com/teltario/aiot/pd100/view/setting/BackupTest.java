@@ -211,6 +211,16 @@ public class BackupTest {
     }
 
     @Test
+    public void restoreWithNoBackupOnDriveSaysSo() throws Exception {
+        SPRepository.getInstance(host.app).setPrefString("google_account", ACCOUNT);
+        RecyclerView rows = openBackupScreen();
+        click(rows, 3, R.id.backupLayout);
+        host.idle();
+        assertEquals(host.app.getString(R.string.setting_fragment_backup_no_backup_file),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void deleteAllEmptiesTheDriveFolder() throws Exception {
         signedInWithAnOlderBackup();
         RecyclerView rows = openBackupScreen();
