@@ -75,6 +75,8 @@ public class PD100Device {
         public final int light;
         public final float calibration;
         public final float[] samples;
+        /** Sent in full to the app (its last sample has gone): LIST_RECORDS no longer lists it. */
+        public boolean sent;
 
         public Wash(long start, int light, float calibration, float... samples) {
             this.start = start / 1000 * 1000;
@@ -297,14 +299,18 @@ public class PD100Device {
         return ByteBuffer.allocate(1 + size).put(kind);
     }
 
-    private void send(ByteBuffer message) {
+    /** @return whether a link took the message */
+    private boolean send(ByteBuffer message) {
         byte[] value = message.array();
+        boolean gone = false;
         for (Link link : links) {
             if (link.reports && link.open()) {
                 notify.setValue(value);
                 link.app.onCharacteristicChanged(link.gatt, notify, value.clone());
+                gone = true;
             }
         }
+        return gone;
     }
 
     private void sendText(byte kind, String text) {
@@ -341,8 +347,14 @@ public class PD100Device {
                 setMode(in.get());
                 break;
             case LIST_RECORDS:
-                send(message(RECORD_COUNT, 2).putShort((short) records.size()));
+                List<Integer> unsent = new ArrayList<>();
                 for (int slot = 0; slot < records.size(); slot++) {
+                    if (!records.get(slot).sent) {
+                        unsent.add(slot);
+                    }
+                }
+                send(message(RECORD_COUNT, 2).putShort((short) unsent.size()));
+                for (int slot : unsent) {
                     send(message(RECORD_ID, 6).putShort((short) slot).putInt((int) (records.get(slot).start / 1000)));
                 }
                 break;
@@ -351,12 +363,13 @@ public class PD100Device {
                 if (slot < records.size()) {
                     Wash wash = records.get(slot);
                     int count = wash.samples.length;
-                    send(message(RECORD, 15).putShort((short) slot).putInt((int) (wash.start / 1000))
+                    boolean gone = send(message(RECORD, 15).putShort((short) slot).putInt((int) (wash.start / 1000))
                             .putShort((short) (15 * Math.max(0, count - 1))).put((byte) wash.light)
                             .putFloat(wash.calibration).putShort((short) count));
                     for (int i = 0; i < count; i++) {
-                        send(message(RECORD_SAMPLE, 7).putShort((short) i).putFloat(wash.samples[i]).put((byte) wash.light));
+                        gone = send(message(RECORD_SAMPLE, 7).putShort((short) i).putFloat(wash.samples[i]).put((byte) wash.light));
                     }
+                    wash.sent |= gone;
                 }
                 break;
             case UNBIND:

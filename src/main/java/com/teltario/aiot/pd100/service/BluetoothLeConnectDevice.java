@@ -52,7 +52,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   0x01 GET_INFO          answered by VERSION, SERIAL, BATTERY, CHARGING, CALIBRATION, INFO_END
  *   0x02 GET_MODE          answered by MODE
  *   0x03 SET_MODE u8       0 standby, 1 wash, 2 calibrate; answered by MODE
- *   0x04 LIST_RECORDS      answered by RECORD_COUNT, then one RECORD_ID per stored record
+ *   0x04 LIST_RECORDS      answered by RECORD_COUNT, then one RECORD_ID per stored record not yet
+ *                          sent in full: a record counts as sent once its last RECORD_SAMPLE has
+ *                          gone, so an interrupted transfer is listed again
  *   0x05 GET_RECORD u16    slot; answered by RECORD, then its RECORD_SAMPLEs
  *   0x06 UNBIND            the device forgets the pairing; answered by UNBIND_DONE
  *   0x07 ERASE             the device erases its stored records; answered by ERASE_DONE
@@ -674,8 +676,8 @@ public class BluetoothLeConnectDevice extends Service implements LifecycleObserv
     }
 
     /**
-     * LIST_RECORDS gives every stored record's start; those not yet in the database are fetched
-     * one at a time, each stored with its samples once complete.
+     * LIST_RECORDS gives the start of each record the device has not yet sent; those not yet in
+     * the database are fetched one at a time, each stored with its samples once complete.
      */
     private void onSyncReport(byte kind, ByteBuffer in) {
         RecordDatabase db = RecordDatabase.getInstance(getApplicationContext());

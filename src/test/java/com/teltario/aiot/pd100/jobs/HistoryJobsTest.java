@@ -258,6 +258,16 @@ public class HistoryJobsTest {
         host.idleFor(1000);
         assertEquals(Arrays.asList("Syncing records…", "Syncing 0/1", "Syncing 1/1", "Sync complete"), shown);
         assertEquals(3, stored().size());
+
+        // deleted records stay deleted: the device lists only the records it has not yet sent
+        chooseMore(R.id.history_delete);
+        tapRow(0);
+        tapRow(1);
+        main.findViewById(R.id.historySelectBottomOKTV).performClick();
+        host.idleFor(500);
+        pull();
+        host.idleFor(1000);
+        assertEquals(1, stored().size());
     }
 
     @Test
