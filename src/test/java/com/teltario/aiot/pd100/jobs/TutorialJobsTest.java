@@ -69,6 +69,7 @@ public class TutorialJobsTest {
     @After
     public void close() {
         host.close();
+        GoogleStandIns.stop();
     }
 
     private int screen() {
@@ -243,6 +244,8 @@ public class TutorialJobsTest {
 
     @Test
     public void pairingOutOfRangeFailsAndResetsThenACalibratedDeviceSkipsCalibration() throws Exception {
+        GoogleStandIns.start();
+        GoogleStandIns.setFirmwareVersion("1.00.46");
         toDeviceList();
         host.device.setOutOfRange(true);
         tap(R.id.findDeviceB_start);
@@ -264,7 +267,9 @@ public class TutorialJobsTest {
         await(() -> pairSuccess.calibrationValue != 0);
         tap(R.id.pairSuccessB_next);
         assertTrue(SPRepository.getInstance(host.app).getPrefBoolean("tutorial_done", false));
-        assertTrue(host.top() instanceof MainActivity);
+        MainActivity main = (MainActivity) host.top();
+        await(() -> main.connectDevice.needUpdate);
+        assertTrue(main.connectDevice.needUpdate);
     }
 
     @Test
