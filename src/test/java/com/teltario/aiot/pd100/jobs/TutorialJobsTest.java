@@ -152,6 +152,7 @@ public class TutorialJobsTest {
         answer(R.string.dialog_repair_message, DialogInterface.BUTTON_POSITIVE);
         assertEquals(R.id.oobe_finding, screen());
         host.idleFor(3000);
+        await(() -> devices().isEmpty());
         assertTrue(devices().isEmpty());
         tap(R.id.findDeviceB_start);
         assertEquals(R.id.oobe_pair_success, screen());
