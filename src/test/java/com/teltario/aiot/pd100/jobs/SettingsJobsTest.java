@@ -176,7 +176,7 @@ public class SettingsJobsTest {
 
     @Test
     public void removingTheDeviceWhileConnectedStartsTheTutorialWithoutTheDevice() {
-        SettingActivity settings = openSettings(pairedMain());
+        openSettings(pairedMain());
         tap(R.id.setting_removeBond);
         press(DialogInterface.BUTTON_POSITIVE);
         host.idleFor(2000);
