@@ -511,10 +511,13 @@ public class NotifyService extends Service implements LifecycleObserver {
                                         Record dialogRecord
                                                 = dialogRecords.get(dialogRecords.size() - 1);
 
+                                        // The badge updates run one at a time on the single thread, in the
+                                        // order of the emissions, so an older record's update never runs
+                                        // after a newer one's and counts it again.
                                         addDisposable(
                                                 RecordDatabase.getInstance(getApplication()).badgeDao()
                                                         .getBadgeWithKind("washing")
-                                                        .subscribeOn(Schedulers.io())
+                                                        .subscribeOn(Schedulers.single())
                                                         .subscribe(badges -> {
                                                             if (badges.size() != 0) {
                                                                 Badge badge = badges.get(0);
@@ -553,7 +556,7 @@ public class NotifyService extends Service implements LifecycleObserver {
                                         addDisposable(
                                                 RecordDatabase.getInstance(getApplication()).badgeDao()
                                                         .getBadgeWithKind("week_washing")
-                                                        .subscribeOn(Schedulers.io())
+                                                        .subscribeOn(Schedulers.single())
                                                         .subscribe(badges -> {
                                                             if (badges.size() != 0) {
                                                                 Badge badge = badges.get(0);
@@ -607,8 +610,9 @@ public class NotifyService extends Service implements LifecycleObserver {
                                                                 Log.d(TAG, "initialListener: add badge id = " + id);
 
                                                                 // Only the first week badge creation triggers a
-                                                                // dialog pass here; later updates do not.
-                                                                handleDialogEventSend();
+                                                                // dialog pass here; later updates do not. It runs on
+                                                                // the main thread, where the callbacks are changed.
+                                                                AndroidSchedulers.mainThread().scheduleDirect(this::handleDialogEventSend);
                                                             }
                                                         })
                                         );
@@ -638,10 +642,11 @@ public class NotifyService extends Service implements LifecycleObserver {
                                 Log.v(TAG, "green records size: " + greenRecords.size());
 
                                 // load the green light badge (a new one when missing), count the latest record
-                                // and broadcast when the next threshold is reached
+                                // and broadcast when the next threshold is reached; like the washing badges
+                                // above, one at a time in the order of the emissions
                                 addDisposable(RecordDatabase.getInstance(getApplication()).badgeDao()
                                         .getBadgeWithKind("washing_green")
-                                        .subscribeOn(Schedulers.io())
+                                        .subscribeOn(Schedulers.single())
                                         .subscribe(
                                                 badges -> {
                                                     Badge badge;
@@ -684,8 +689,9 @@ public class NotifyService extends Service implements LifecycleObserver {
                                                     badge.setTimestamp(System.currentTimeMillis());
 
                                                     // The count compared here already includes this
-                                                    // record.
-                                                    if (badge.getTimes() >= target) {
+                                                    // record. With every badge earned (target -1) there is
+                                                    // nothing to archive.
+                                                    if (target != -1 && badge.getTimes() >= target) {
                                                         Log.d(TAG, "record times: " + badge.getTimes() + ", archive badge");
                                                         badge.setCondition(target);
 
