@@ -45,17 +45,21 @@ public class MyApplication extends Application implements Application.ActivityLi
     public PrivacyAgreeCallback privacyCallback;
 
     /**
-     * Runs on the UI thread and assumes privacyCallback is non-null, which the caller checks
-     * first.
+     * Runs on the UI thread. The caller checks privacyCallback first, but a second check can post
+     * this after the first has already cleared it, so it is checked again here.
      */
     private void ignoreLegalCallback() {
-        privacyCallback.onIgnore();
-        privacyCallback = null;
+        if (privacyCallback != null) {
+            privacyCallback.onIgnore();
+            privacyCallback = null;
+        }
     }
 
     private void ignoreLegalCallbackOnTrackingOff() {
-        privacyCallback.onIgnore();
-        privacyCallback = null;
+        if (privacyCallback != null) {
+            privacyCallback.onIgnore();
+            privacyCallback = null;
+        }
     }
 
     /**
@@ -95,8 +99,10 @@ public class MyApplication extends Application implements Application.ActivityLi
      * The dialog has to be built on the UI thread, and this is called from the background check.
      */
     public final void showPrivacyDialogOnUiThread(Activity activity, String gaid) {
-        activity.runOnUiThread(
-                () -> showPrivacyDialog(activity, gaid));
+        // A screen finished while the check ran has no window left to show the dialog on.
+        activity.runOnUiThread(() -> {
+            if (!activity.isFinishing() && !activity.isDestroyed()) showPrivacyDialog(activity, gaid);
+        });
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The advertising-ID check each time the app comes to the front, against the advertising-ID stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +93,47 @@ public class PrivacyDialogTest {
         click(awaitDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals("", gaid());
         assertTrue(main.isFinishing());
+    }
+
+    /** The checks run one after another on AsyncTask's serial executor: this waits until those queued so far are done. */
+    private void awaitChecks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.execute(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void twoChecksOfTheSameIdIgnoreAWaitingCallbackOnceAndAFinishedScreenGetsNoDialog() throws Exception {
+        SPRepository.getInstance(host.app).setPrefString("gaid", GoogleStandIns.advertisingId());
+        Activity main = host.launch(LaunchActivity.class);
+        awaitChecks();
+        host.idle();
+        MyApplication app = (MyApplication) host.app;
+        int[] ignored = new int[1];
+        app.determineAdvertisingInfo(main, new MyApplication.PrivacyAgreeCallback() {
+            @Override
+            public void onAgree(String gaid) {
+            }
+
+            @Override
+            public void onDisagree() {
+            }
+
+            @Override
+            public void onIgnore() {
+                ignored[0]++;
+            }
+        });
+        app.checkAdvertisingInfoAsync(main);
+        awaitChecks();
+        host.idle();
+        assertEquals(1, ignored[0]);
+
+        GoogleStandIns.setAdvertisingId("6f1c1e0a-2d3b-4c5d-8e9f-0a1b2c3d4e5f");
+        app.checkAdvertisingInfoAsync(main);
+        main.finish();
+        awaitChecks();
+        host.idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
