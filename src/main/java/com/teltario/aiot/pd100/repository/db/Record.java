@@ -90,9 +90,8 @@ public class Record implements Parcelable {
             record.setFood(in.readString());
             record.setStore(in.readString());
             record.setNote(in.readString());
-            // Calibration is read back as a primitive float, so a null written in is never
-            // restored as null.
-            record.setCalibration(in.readFloat());
+            // Calibration is written and read back boxed, so a null comes back as null.
+            record.setCalibration((Float) in.readValue(Float.class.getClassLoader()));
             // Boolean parcel methods exist only from API 29; older devices use its text form, and
             // both sides must choose the same branch.
             if (Build.VERSION.SDK_INT >= 29) {
@@ -138,9 +137,7 @@ public class Record implements Parcelable {
         dest.writeString(food);
         dest.writeString(store);
         dest.writeString(note);
-        // Unboxing fails when calibration is null, so the field must be set before a record is
-        // parcelled.
-        dest.writeFloat(calibration);
+        dest.writeValue(calibration);
         if (Build.VERSION.SDK_INT >= 29) {
             dest.writeBoolean(sync);
         } else {

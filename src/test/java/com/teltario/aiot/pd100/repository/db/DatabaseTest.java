@@ -2,8 +2,10 @@ package com.teltario.aiot.pd100.repository.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -101,5 +103,19 @@ public class DatabaseTest {
         RecordDatabase second = RecordDatabase.getInstance(context);
         assertNotSame(first, second);
         assertEquals(1, (int) io(() -> second.recordDao().getDeviceRecord().blockingGet().size()));
+    }
+
+    @Test
+    public void aRecordWithoutCalibrationSurvivesAParcel() {
+        Record record = new Record("AA:00", null, 5000L, 2);
+        record.setNote("note");
+        Parcel parcel = Parcel.obtain();
+        record.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Record back = Record.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertNull(back.getCalibration());
+        assertEquals("note", back.note);
+        assertEquals(2, back.light);
     }
 }
