@@ -116,6 +116,11 @@ public class BluetoothLeScanDevice extends Service implements LifecycleObserver 
     @SuppressLint("MissingPermission")
     public void scanLeDevice(boolean enable) {
         Log.i(TAG, "scanLeDevice: " + enable);
+        // The adapter gives no scanner while Bluetooth is off, so one missing at create is fetched
+        // again here.
+        if (scanner == null) {
+            scanner = ((BluetoothManager) getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getBluetoothLeScanner();
+        }
         if (enable) {
             // if the filtered scan finds nothing in time, fall back to an unfiltered scan
             handler.postDelayed(this::retryScanWithoutFilter, 30000);

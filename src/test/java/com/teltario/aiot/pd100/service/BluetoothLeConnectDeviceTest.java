@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -337,5 +340,39 @@ public class BluetoothLeConnectDeviceTest {
         assertEquals(oadStatusEnumeration.tiOADClientCompleteFeedbackOK, updates.get(updates.size() - 1));
         assertEquals(100f, (float) updates.get(updates.size() - 2), 0.001f);
         assertEquals("TW_PD100-1.00.46", device.version);
+    }
+
+    @Test
+    public void theScanServiceMadeWhileBluetoothIsOffScansOnceItIsOn() {
+        host.setBluetooth(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        BluetoothLeScanDevice[] scan = new BluetoothLeScanDevice[1];
+        host.app.bindService(new Intent(host.app, BluetoothLeScanDevice.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                scan[0] = ((BluetoothLeScanDevice.LocalBinder) binder).getService();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        host.idle();
+        host.setBluetooth(true);
+        List<String> found = new ArrayList<>();
+        scan[0].addCallback(new BluetoothLeScanDevice.Callback() {
+            @Override
+            public void getBTDevice(BluetoothDevice bt) {
+                found.add(bt.getAddress());
+            }
+
+            @Override
+            public void scanStopped() {
+            }
+        });
+        scan[0].scanLeDevice(true);
+        host.idle();
+        scan[0].scanLeDevice(false);
+        assertEquals(Arrays.asList(device.address), found);
     }
 }
