@@ -222,10 +222,14 @@ public class PD100Helper {
     public static boolean checkUpdate(Application application) {
         String current = getDeviceVersion(application);
         String update;
-        update = getUpdateFile(application).replace(".bin", "");
-        update = parseVersion(update);
+        update = getUpdateFile(application);
+        if (update == null) {
+            return false;
+        }
+        // parseVersion gives "" for a name that holds no version
+        update = parseVersion(update.replace(".bin", ""));
         Log.d(TAG, "checkUpdate: current = " + current + ", update = " + update);
-        if (update != null) {
+        if (!update.isEmpty()) {
             return compareVersion(update, current) == 1;
         }
         return false;
@@ -240,7 +244,12 @@ public class PD100Helper {
             }
         }
 
-        File file = new File(folder, getUpdateFile(context));
+        String name = getUpdateFile(context);
+        if (name == null) {
+            observer.onError(new Throwable("get update file name failed"));
+            return;
+        }
+        File file = new File(folder, name);
         if (!isDirectChild(folder, file)) {
             observer.onError(new Throwable("invalid file name = " + file.getName()));
             return;
@@ -269,24 +278,34 @@ public class PD100Helper {
 
     public static void downloadToFile(Context context, File file) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(getFirmwareUrl(context)).openConnection();
-        connection.connect();
-        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new Exception("get response code = " + connection.getResponseCode() + ", message = " + connection.getResponseMessage());
-        } else {
-            InputStream inputStream = connection.getInputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            if (!file.createNewFile()) {
-                throw new Exception("Fail on create file");
-            }
+        try {
+            connection.connect();
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new Exception("get response code = " + connection.getResponseCode() + ", message = " + connection.getResponseMessage());
+            } else {
+                InputStream inputStream = connection.getInputStream();
+                byte[] buffer = new byte[4096];
+                int read;
+                if (!file.createNewFile()) {
+                    throw new Exception("Fail on create file");
+                }
 
-            OutputStream stream = new FileOutputStream(file);
+                OutputStream stream = new FileOutputStream(file);
 
-            while ((read = inputStream.read(buffer)) != -1) {
-                stream.write(buffer, 0, read);
+                try {
+                    while ((read = inputStream.read(buffer)) != -1) {
+                        stream.write(buffer, 0, read);
+                    }
+                } catch (IOException e) {
+                    stream.close();
+                    // a partial file would count as already downloaded next time
+                    file.delete();
+                    throw e;
+                }
+                stream.close();
+                inputStream.close();
             }
-            stream.close();
-            inputStream.close();
+        } finally {
             connection.disconnect();
         }
     }
@@ -327,7 +346,7 @@ public class PD100Helper {
             e.printStackTrace();
         }
 
-        return "null";
+        return null;
     }
 
     public static String fetchUpdateFileName(Context context) {
@@ -341,6 +360,7 @@ public class PD100Helper {
             connection.connect();
 
             String value = connection.getHeaderField("Content-Disposition");
+            connection.disconnect();
             Log.d(TAG, "getUpdateFile: " + value);
             Pattern pattern = Pattern.compile("^.*filename=\"?([^\"]+)\"?.*$", Pattern.CASE_INSENSITIVE);
             value = pattern.matcher(value).replaceFirst("$1");
@@ -350,7 +370,7 @@ public class PD100Helper {
             e.printStackTrace();
         }
 
-        return "null";
+        return null;
     }
 
     public static String getFirmwareUrl(@NonNull Context context) throws IOException {
@@ -361,23 +381,30 @@ public class PD100Helper {
         final StringBuilder html = new StringBuilder();
         String inputLine;
 
-        while ((inputLine = in.readLine()) != null) {
-            html.append(inputLine.trim());
+        try {
+            while ((inputLine = in.readLine()) != null) {
+                html.append(inputLine.trim());
+            }
+        } finally {
+            in.close();
+            connection.disconnect();
         }
-
-        in.close();
 
         connection = (HttpsURLConnection) new URL(html.toString()).openConnection();
         connection.setInstanceFollowRedirects(true);
         connection.setRequestMethod("HEAD");
-        connection.connect();
+        try {
+            connection.connect();
 
-        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            String uri = connection.getURL().toString();
-            Log.e(TAG, "getFinalURL: " + uri);
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                String uri = connection.getURL().toString();
+                Log.e(TAG, "getFinalURL: " + uri);
+            }
+
+            return connection.getURL().toString();
+        } finally {
+            connection.disconnect();
         }
-
-        return connection.getURL().toString();
     }
 
     public static boolean checkBluetoothHW(Context context) {

@@ -39,9 +39,17 @@ final class FirmwareServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        String file = "TW_PD100-" + GoogleStandIns.firmwareVersion + ".bin";
+        if (GoogleStandIns.firmwareCut && ex.getRequestMethod().equals("GET") && ex.getRequestURI().getPath().equals("/firmware/" + file)) {
+            // leaving without closing the exchange drops the connection before the last chunk
+            ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + file + "\"");
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(image(GoogleStandIns.firmwareVersion), 0, 2048);
+            ex.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        }
         try {
             String path = ex.getRequestURI().getPath();
-            String file = "TW_PD100-" + GoogleStandIns.firmwareVersion + ".bin";
             byte[] body;
             if (path.equals("/fw_update.html")) {
                 body = (BASE + "/firmware/latest\n").getBytes(StandardCharsets.US_ASCII);

@@ -41,6 +41,7 @@ public final class GoogleStandIns {
     static String pickedAccount = "user@example.com";
     static boolean limitAdTracking = false;
     static String firmwareVersion = "1.00.45";
+    static boolean firmwareCut = false;
     private static DriveServer drive;
     private static FirmwareServer firmware;
 
@@ -102,6 +103,7 @@ public final class GoogleStandIns {
         pickedAccount = "user@example.com";
         limitAdTracking = false;
         firmwareVersion = "1.00.45";
+        firmwareCut = false;
     }
 
     public static File driveFolder() {
@@ -121,6 +123,11 @@ public final class GoogleStandIns {
 
     public static void setLimitAdTracking(boolean on) {
         limitAdTracking = on;
+    }
+
+    /** true: the connection drops halfway through each download of the firmware image. */
+    public static void setFirmwareCut(boolean cut) {
+        firmwareCut = cut;
     }
 
     /** The address the user picks in the account picker; null: the user backs out of it. */

@@ -1,6 +1,7 @@
 package com.teltario.aiot.pd100.view.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +120,37 @@ public class FirmwareUpdateTest {
         assertEquals(View.GONE, update.getVisibility());
         await(() -> "TW_PD100-1.00.46".equals(io(() -> DeviceDatabase.getInstance(host.app).deviceDao().getDeviceVersion().blockingGet()))
                 && host.app.getExternalCacheDir().list((dir, name) -> name.startsWith("TW_PD100")).length == 0);
+    }
+
+    @Test
+    public void anUnreachableServerOffersNoUpdate() {
+        io(() -> {
+            DeviceDatabase.getInstance(host.app).deviceDao().updateDeviceVersion("TW_PD100-1.00.45", host.device.address);
+            return true;
+        });
+        GoogleStandIns.stop();
+        assertFalse(PD100Helper.checkUpdate(host.app));
+    }
+
+    @Test
+    public void aDroppedDownloadLeavesNoFileAndTheNextTryInstalls() throws Exception {
+        host.launch(LaunchActivity.class);
+        await(() -> shownButton(R.string.dialog_update_button_update) != null);
+        shownButton(R.string.dialog_update_button_update).performClick();
+        host.idle();
+        View update = host.top().findViewById(R.id.settingVersionB);
+        await(() -> update.getVisibility() == View.VISIBLE);
+
+        GoogleStandIns.setFirmwareCut(true);
+        update.performClick();
+        host.idle();
+        await(() -> progressTitle() == null);
+        assertEquals(0, host.app.getExternalCacheDir().list((dir, name) -> name.startsWith("TW_PD100")).length);
+
+        GoogleStandIns.setFirmwareCut(false);
+        update.performClick();
+        String success = host.app.getString(R.string.dialog_version_success_title);
+        await(() -> success.equals(progressTitle()));
+        assertEquals("TW_PD100-1.00.46", host.device.version);
     }
 }
