@@ -43,12 +43,10 @@ public class GPSUtils {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
 
-        // The request is built before the two setters below, so setAlwaysShow and setNeedBle have
-        // no effect on it.
-        settingsRequest = builder.build();
-
         builder.setAlwaysShow(true);
         builder.setNeedBle(true);
+
+        settingsRequest = builder.build();
     }
 
     /**

@@ -569,7 +569,7 @@ public class PD100Helper {
         } else {
             // above 3.5V
             if (value < 0.3) {
-                mapping = ((value - 0.05) / 0.2) * (0.2 - 0.05) + 0.05;
+                mapping = ((value - 0.05) / 0.25) * (0.2 - 0.05) + 0.05;
             } else if (value <= 0.35) {
                 mapping = ((value - 0.3) / 0.05) * 0.1 + 0.2;
             } else {

@@ -42,7 +42,7 @@ public abstract class RecordDatabase extends RoomDatabase {
 
     // Does nothing when no instance exists or it is already closed; callers holding the old
     // instance keep a closed database.
-    public static void recreateDB(Context context) {
+    synchronized public static void recreateDB(Context context) {
         if( instance!=null && instance.isOpen()) {
             instance.close();
             instance = createDatabase(context);
