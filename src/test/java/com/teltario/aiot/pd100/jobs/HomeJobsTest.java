@@ -142,6 +142,21 @@ public class HomeJobsTest {
         assertEquals(app.host.device.nextCalibration, app.device().getCalibration_value(), 0.001f);
     }
 
+    /** J12: a device that turns from washing to calibrating opens the calibration from the new home screen. */
+    @Test
+    public void calibrationReportedWhileWashingOpensFromTheNewHomeScreen() throws Exception {
+        app.pair(0);
+        app.launch();
+        app.tap(R.id.indexB_clean);
+        assertEquals(R.id.CleanFragment, app.destination());
+        app.main.connectDevice.setDeviceMode(2);
+        app.host.idleFor(1000);
+        Activity tutorial = app.host.top();
+        assertTrue(tutorial instanceof TutorialActivity);
+        assertEquals("calibrate", tutorial.getIntent().getStringExtra("tutorial_action"));
+        assertEquals(app.host.device.address, tutorial.getIntent().getStringExtra("device_address"));
+    }
+
     private AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertNotEquals;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.teltario.aiot.pd100.LaunchActivity;
 import com.teltario.aiot.pd100.R;
+import com.teltario.aiot.pd100.service.BluetoothLeConnectDevice;
 
 import org.junit.After;
 import org.junit.Test;
@@ -101,5 +104,20 @@ public class WashJobsTest {
         assertEquals(0, app.host.device.mode);
         assertEquals(app.main.getString(R.string.clean_stop_by_device_toast), String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.id.activity_index, app.destination());
+    }
+
+    /** J17: the connect service goes away during a wash; left and opened again, the clean screen stays. */
+    @Test
+    public void washScreenOpenedAgainWithoutItsServiceStays() throws Exception {
+        app.pair(0);
+        app.launch();
+        app.tap(R.id.indexB_clean);
+        assertEquals(R.id.CleanFragment, app.destination());
+        app.main.connectServiceConn.onServiceDisconnected(new ComponentName(app.main, BluetoothLeConnectDevice.class));
+        app.host.home();
+        app.host.launch(LaunchActivity.class);
+        app.host.idleFor(1000);
+        assertEquals(R.id.CleanFragment, app.destination());
+        assertEquals(View.VISIBLE, app.view(R.id.cleanCleaningIV).getVisibility());
     }
 }

@@ -161,7 +161,7 @@ public class CleanFragment extends BaseFragment implements View.OnClickListener 
             Log.d(TAG, "modeObserver: washing start");
             washingStarted = true;
             // get washing data if enter in the middle of washing
-            if (bleService.getWashingRecord() != null) {
+            if (bleService != null && bleService.getWashingRecord() != null) {
                 connectionState = "wash_with_data";
             } else {
                 connectionState = "warm_up";
@@ -172,7 +172,9 @@ public class CleanFragment extends BaseFragment implements View.OnClickListener 
             connectTargetDevice();
         } else if (connectionState.equals("connected") && !washingStarted) {
             Log.d(TAG, "modeObserver: trigger washing mode by app, waiting mode change");
-            bleService.setDeviceMode(1);
+            if (bleService != null) {
+                bleService.setDeviceMode(1);
+            }
         } else {
             Log.d(TAG, "modeObserver: stop washing mode by device");
             connectionState = "disconnected";

@@ -84,8 +84,8 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
                 Log.e(TAG, "modeObserver: go tutorial");
                 Intent intent = new Intent(getContext(), TutorialActivity.class);
                 intent.putExtra("tutorial_action", "calibrate");
-                // This dereferences device, so mode 2 requires that the device observer has
-                // already delivered a non-null value.
+                // This dereferences device; onResume adds the device observer before this one, so
+                // the stored device has been delivered by the time a mode arrives.
                 intent.putExtra("device_address", device.getAddress());
                 startActivity(intent);
             } else if (it == -1) {
@@ -315,10 +315,10 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
         // Observers are tied to the view lifecycle. Re-adding an observer that is already
         // registered with the same owner is allowed.
         viewModel.currentBattery.observe(getViewLifecycleOwner(), batteryObserver);
+        viewModel.targetDevice.observe(getViewLifecycleOwner(), deviceObserver);
         viewModel.deviceMode.observe(getViewLifecycleOwner(), modeObserver);
         viewModel.deviceConnected.observe(getViewLifecycleOwner(), connectedObserver);
         viewModel.isCharging.observe(getViewLifecycleOwner(), chargingObserver);
-        viewModel.targetDevice.observe(getViewLifecycleOwner(), deviceObserver);
         viewModel.lastCalibrationTime.observe(getViewLifecycleOwner(), calibrationObserver);
         viewModel.lastConnectionTime.observe(getViewLifecycleOwner(), connectionTimeObserver);
     }
