@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltario.aiot.pd100.LaunchActivity;
@@ -35,6 +37,7 @@ import com.teltario.aiot.pd100.repository.db.RecordDatabase;
 import com.teltario.aiot.pd100.repository.db.RecordDetail;
 import com.teltario.aiot.pd100.utils.KeyboardManager;
 import com.teltario.aiot.pd100.view.MainActivity;
+import com.teltario.aiot.pd100.view.main.ShareFragment;
 import com.teltario.aiot.pd100.view.main.view.ShareCardView;
 
 import org.junit.After;
@@ -265,6 +268,27 @@ public class ShareJobsTest {
         assertEquals(expected("40%", R.drawable.pic_g_l, "20%", R.drawable.pic_r_s, "40%", R.drawable.pic_y_l), weekly(2, 2, 1));
         assertEquals(expected("33%", R.drawable.pic_g_m, "33%", R.drawable.pic_y_m, "33%", R.drawable.pic_r_m), weekly(1, 1, 1));
         assertEquals(expected("0%", R.drawable.pic_g_m, "0%", R.drawable.pic_y_m, "0%", R.drawable.pic_r_m), weekly(0, 0, 0));
+    }
+
+    /** Share tapped as the weekly screen opens, before its card is built, does nothing; then it shares the card. */
+    @Test
+    public void shareTappedBeforeTheWeeklyCardIsBuiltWaitsForTheCard() throws IOException {
+        HistoryJobsTest.addRecord(System.currentTimeMillis() - DAY, 2, null, null);
+        openHistory();
+        main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                if (f instanceof ShareFragment) {
+                    f.requireView().findViewById(R.id.share_execute).performClick();
+                }
+            }
+        }, true);
+        chooseMore(R.id.history_share_weekly);
+        assertTrue(chosen.isEmpty());
+        View card = main.findViewById(R.id.share_scroll_view).findViewWithTag("shareCard1");
+        main.findViewById(R.id.share_execute).performClick();
+        host.idle();
+        assertEquals(card.getWidth(), sharedImage().getWidth());
     }
 
     @Test

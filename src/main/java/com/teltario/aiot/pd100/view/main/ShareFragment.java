@@ -46,6 +46,11 @@ public class ShareFragment extends BaseFragment implements KeyboardManager.Keybo
     public ScrollView scrollView;
     public ShareCardView cardView;
     public KeyboardManager keyboardManager;
+    /**
+     * Waits for the scroll back to the top before the screenshot; a second tap replaces it, so one
+     * share runs.
+     */
+    public ViewTreeObserver.OnScrollChangedListener topListener;
 
     public ShareFragment() {
         records = new Record[0];
@@ -65,7 +70,9 @@ public class ShareFragment extends BaseFragment implements KeyboardManager.Keybo
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.share_execute) {
+        // Before the weekly query has built the card there is nothing to share, so the tap is
+        // ignored.
+        if (id == R.id.share_execute && cardView != null) {
             Log.d(TAG, "onClick: " + scrollView.getScrollY() + "," + scrollView.getTop());
             // The card to capture is found by the tag "shareCard" plus the checked type, e.g. type
             // 2 gives "shareCard2"; a null result reaches the screenshot call as is.
@@ -77,7 +84,8 @@ public class ShareFragment extends BaseFragment implements KeyboardManager.Keybo
                 PD100Helper.getScreenShotAndShare(requireActivity(), window, v1);
             } else {
                 // take the screenshot once the scroll back to the top has finished
-                scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                scrollView.getViewTreeObserver().removeOnScrollChangedListener(topListener);
+                topListener = new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
                         // The listener stays registered through every scroll step and fires the
@@ -88,7 +96,8 @@ public class ShareFragment extends BaseFragment implements KeyboardManager.Keybo
                             getScrollView().getViewTreeObserver().removeOnScrollChangedListener(this);
                         }
                     }
-                });
+                };
+                scrollView.getViewTreeObserver().addOnScrollChangedListener(topListener);
                 // Posted so the scroll starts after the listener is in place and the current
                 // layout pass is done.
                 scrollView.post(this::scrollToTop);
