@@ -162,6 +162,24 @@ public class RecordJobsTest {
         assertEquals("Rinsed twice", saved.getNote());
     }
 
+    /** Food typed and, with the field still focused, a favourite tag tapped: the tag is shown and stored. */
+    @Test
+    public void aFavouriteTagTappedWhileTypingTheFoodReplacesTheTypedText() {
+        long id = HistoryJobsTest.addRecord(1700000000000L, 2, "Apple", "Home");
+        openHistory();
+        tapRow(0);
+        EditText food = row(0).findViewById(R.id.record_recycler_view_edit_text);
+        food.requestFocus();
+        food.setText("Pear");
+        clickTag(row(0).findViewById(R.id.record_recycler_view_tag_pager), "Tomato");
+        host.idleFor(100);
+        assertEquals("Tomato", ((EditText) row(0).findViewById(R.id.record_recycler_view_edit_text)).getText().toString());
+        main.findViewById(R.id.record_title_back).performClick();
+        host.idleFor(500);
+        Record saved = HistoryJobsTest.io(() -> RecordDatabase.getInstance(host.app).recordDao().getRecordById(id).blockingGet());
+        assertEquals("Tomato", saved.getFood());
+    }
+
     /** Taps the favourite tag with this text in a tag pager. */
     static void clickTag(View pager, String text) {
         View tag = find(pager, text);

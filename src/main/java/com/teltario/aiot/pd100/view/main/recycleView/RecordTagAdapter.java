@@ -166,18 +166,22 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // onClick reads this position to pick which tag list to open.
             tagHolder.tagView.setTag(position);
             AccessibilityUtils.setButtonDelegate(tagHolder.tagView);
+            // The previous bind's page callback goes first, so it neither fires on this bind nor
+            // writes under its old position later.
+            tagHolder.pager.unregisterOnPageChangeCallback(tagHolder.pageCallback);
             tagHolder.pager.setAdapter(getTagAdapter(position, tagHolder));
             tagHolder.pager.setCurrentItem(pageSelections.containsKey(position) ? pageSelections.get(position) : 0, false);
             // A new mediator and page callback are attached on every bind, so the callback writes
             // under the position captured at bind time.
             new TabLayoutMediator(tagHolder.tabLayout, tagHolder.pager, (tab, pos) -> configureTab(tab, pos)).attach();
-            tagHolder.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            tagHolder.pageCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int p) {
                     super.onPageSelected(p);
                     pageSelections.put(position, p);
                 }
-            });
+            };
+            tagHolder.pager.registerOnPageChangeCallback(tagHolder.pageCallback);
 
             // Only rows 0 and 1 map to fields here, food and store respectively.
             if (position == 0) {
@@ -248,21 +252,21 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             TextView favoriteTagTextView = (TextView) tv.getTagView();
             TagViewHolder tagViewHolder = (TagViewHolder) favoriteTagTextView.getTag();
             int pos = ((int) tagViewHolder.tagView.getTag());
+            // While an edit text has focus, clearing focus triggers onFocusChange, which saves the
+            // field's current text, so it runs before the chosen tag is set. The tag is then
+            // unchecked.
+            if (focused) {
+                clearFocus();
+                tv.setChecked(false);
+            }
             tagViewHolder.warningView.setVisibility(View.GONE);
             if (pos == 0) {
                 record.setFood(favoriteTagTextView.getText().toString());
             } else if (pos == 1){
                 record.setStore(favoriteTagTextView.getText().toString());
             }
-            // While an edit text has focus, clearing focus triggers onFocusChange, which saves the
-            // field's current text. The tag is then unchecked. Otherwise the row is rebound so the
-            // edit text shows the chosen tag.
-            if (focused) {
-                clearFocus();
-                tv.setChecked(false);
-            } else {
-                notifyItemChanged(pos);
-            }
+            // The row is rebound so the edit text shows the chosen tag.
+            notifyItemChanged(pos);
         }
         // Returning false does not consume the click, so the flow layout still handles it.
         return false;
@@ -308,6 +312,7 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public final TabLayout tabLayout;
         public final TextView warningView;
         public final TextView tagView;
+        public ViewPager2.OnPageChangeCallback pageCallback;
 
         public TagViewHolder(@NonNull View itemView) {
             super(itemView);
