@@ -176,7 +176,8 @@ public class BadgeFragment extends BaseFragment {
             classAdapter.notifyDataSetChanged();
             Log.d(TAG, "getBadgeWithKindContinues: badgeClassAdapter changed");
         }
-        if (null != badgeAdapter) {
+        // The list shows the selected page's class, so it changes only while that is this class.
+        if (null != badgeAdapter && BadgeUtils.getAllBadgeClass().get(viewPager.getCurrentItem()) == badgeClass) {
             badgeAdapter.setBadges(badgeClass.getArchivedBadges());
             badgeAdapter.notifyDataSetChanged();
             Log.d(TAG, "getBadgeWithKindContinues: badgeAdapter changed");

@@ -117,10 +117,13 @@ public class RecordFragment extends BaseFragment implements KeyboardManager.Keyb
         // record binding.
         tagAdapter = new RecordTagAdapter(getContext(), navController);
         if (recyclerView != null) {
-            // This runs on each resume against the same RecyclerView, so decorations and layout
-            // listeners pile up one per resume.
-            recyclerView.addItemDecoration(new DividerItemDecoratorWithoutLast(ResourcesCompat.getDrawable(getResources(), R.drawable.divider_2, null)));
+            // This runs on each resume against the same RecyclerView, so the divider is added only
+            // once and the layout listener is removed before it is added again.
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new DividerItemDecoratorWithoutLast(ResourcesCompat.getDrawable(getResources(), R.drawable.divider_2, null)));
+            }
             recyclerView.setAdapter(tagAdapter);
+            recyclerView.removeOnLayoutChangeListener(this);
             recyclerView.addOnLayoutChangeListener(this);
         }
         // Only the first resume loads from the database; after that the cached record is redrawn,
@@ -420,9 +423,8 @@ public class RecordFragment extends BaseFragment implements KeyboardManager.Keyb
 
     private void scrollToLatest() {
         if (recyclerView != null) {
-            // The position equals the item count, which is one past the last index; the scroll
-            // goes to the end of the list.
-            recyclerView.scrollToPosition(tagAdapter.getItemCount());
+            // The last index is one less than the item count.
+            recyclerView.scrollToPosition(tagAdapter.getItemCount() - 1);
         }
     }
 

@@ -50,15 +50,13 @@ public class BadgeClassAdapter extends RecyclerView.Adapter<BadgeClassAdapter.Vi
     }
 
     /**
-     * Replaces an entry that has the same name(), and the new entry is appended at the end.
-     * Because it removes and adds inside a for-each loop, the iteration on the next step can throw
-     * ConcurrentModificationException unless the match is the last element. Nothing is notified.
+     * Replaces an entry that has the same name() in its place, so the page order stays that of
+     * getAllBadgeClass(). Nothing is notified; the caller does that.
      */
     public void setClass(BadgeUtils.BadgeClass badgeClass) {
-        for (BadgeUtils.BadgeClass badgeClass1 : classes) {
-            if (badgeClass1.name().equals(badgeClass.name())) {
-                classes.remove(badgeClass1);
-                classes.add(badgeClass);
+        for (int i = 0; i < classes.size(); i++) {
+            if (classes.get(i).name().equals(badgeClass.name())) {
+                classes.set(i, badgeClass);
             }
         }
     }

@@ -71,10 +71,10 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
         }
         AccessibilityUtils.setTitleDelegate(TagListViewHolder.getTitleView(holder));
 
-        // add a item divider
+        // add a item divider, once per list, as a row can be bound again
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.divider);
-        if (drawable != null) {
+        if (drawable != null && TagListViewHolder.getListView(holder).getItemDecorationCount() == 0) {
             dividerItemDecoration.setDrawable(drawable);
             TagListViewHolder.getListView(holder).addItemDecoration(dividerItemDecoration);
         }
