@@ -39,6 +39,7 @@ import com.teltario.aiot.pd100.view.MainActivity;
 import com.teltario.aiot.pd100.view.SettingActivity;
 import com.teltario.aiot.pd100.view.TutorialActivity;
 import com.teltario.aiot.pd100.view.setting.RingtoneFragment;
+import com.teltario.aiot.pd100.view.setting.recycleView.SettingIndexAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -138,6 +139,17 @@ public class SettingsJobsTest {
         RecyclerView rows = host.top().findViewById(R.id.settingMainRV);
         assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(3).itemView
                 .findViewById(R.id.settingNotifyIV).getVisibility());
+
+        // a holder bound again to another row shows that row alone: no update dot, no late serial
+        SettingIndexAdapter adapter = (SettingIndexAdapter) rows.getAdapter();
+        SettingIndexAdapter.IndexViewHolder version = (SettingIndexAdapter.IndexViewHolder) rows.findViewHolderForAdapterPosition(3);
+        adapter.onBindViewHolder(version, 4);
+        assertEquals(View.GONE, version.notifyIcon.getVisibility());
+        SettingIndexAdapter.IndexViewHolder name = (SettingIndexAdapter.IndexViewHolder) rows.findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(name, 0);
+        adapter.onBindViewHolder(name, 1);
+        host.idle();
+        assertEquals(View.GONE, name.serialView.getVisibility());
     }
 
     @Test
@@ -240,8 +252,11 @@ public class SettingsJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.app, Uri.parse(bell)), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ((AudioManager) host.app.getSystemService(AudioManager.class)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         SPRepository sp = SPRepository.getInstance(host.app);
+        // the sound chosen earlier has since been deleted
+        sp.setPrefString("notify_error_ring", "content://media/internal/audio/media/9");
         SettingActivity settings = (SettingActivity) host.launch(SettingActivity.class);
         tap(R.id.settingMainRV, 2, R.id.settingLayout);
+        assertEquals(settings.getString(R.string.setting_fragment_notify_sound_null), text(R.id.notifyErrorTV));
         CompoundButton notify = host.top().findViewById(R.id.notifyEnableS), debug = host.top().findViewById(R.id.notifyDebugS);
         assertTrue(notify.isChecked());
         assertFalse(debug.isChecked());

@@ -65,11 +65,16 @@ public class NotifyFragment extends BaseFragment implements View.OnClickListener
       // Set Error Sound
         TextView notifyErrorTV=(TextView) v.findViewById(R.id.notifyErrorTV);
         // An empty URI string means no sound was chosen, so a placeholder text is shown and no
-        // ringtone lookup is made.
+        // ringtone lookup is made. A sound that can no longer be opened (e.g. deleted) shows the
+        // same placeholder.
         if (!TextUtils.isEmpty(error_ring)) {
             Ringtone ringtone = RingtoneManager.getRingtone(
                     requireContext(), Uri.parse(error_ring));
-            notifyErrorTV.setText(ringtone.getTitle(requireContext()));
+            if (ringtone != null) {
+                notifyErrorTV.setText(ringtone.getTitle(requireContext()));
+            } else {
+                notifyErrorTV.setText(R.string.setting_fragment_notify_sound_null);
+            }
         } else {
             notifyErrorTV.setText(R.string.setting_fragment_notify_sound_null);
         }

@@ -19,6 +19,7 @@ import com.teltario.aiot.pd100.utils.AccessibilityUtils;
 import com.teltario.aiot.pd100.viewmodel.SettingViewModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -46,6 +47,7 @@ public class SettingIndexAdapter extends RecyclerView.Adapter<SettingIndexAdapte
         public final ImageView notifyIcon;
         public final ImageView arrowIcon;
         public final ConstraintLayout layout;
+        public Disposable serialQuery;
 
         public IndexViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -82,19 +84,24 @@ public class SettingIndexAdapter extends RecyclerView.Adapter<SettingIndexAdapte
         holder.layout.setTag(key);
         holder.layout.setOnClickListener(this);
 
-        // Each branch sets visibility explicitly because holders are recycled and would otherwise
-        // keep another row's state.
+        // Holders are recycled and would otherwise keep another row's state, so the update dot and
+        // arrow start from their usual state, a pending serial query is dropped, and each branch
+        // sets the rest explicitly.
+        holder.notifyIcon.setVisibility(View.GONE);
+        holder.arrowIcon.setVisibility(View.VISIBLE);
+        if (holder.serialQuery != null) {
+            holder.serialQuery.dispose();
+        }
         switch (key) {
             case "name":
                 holder.titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_settings_number, 0, 0, 0);
                 holder.arrowIcon.setVisibility(View.GONE);
-                // Starts a new device query on every bind of the "name" row; the result writes
-                // into whichever row the holder shows by the time it arrives, and nothing disposes
-                // the subscription.
-                viewModel.getDevices()
+                // Starts a new device query on every bind of the "name" row; the holder keeps it so
+                // that its next bind disposes it before the result can land on another row.
+                holder.serialQuery = viewModel.getDevices()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DisposableSingleObserver<List<Device>>() {
+                        .subscribeWith(new DisposableSingleObserver<List<Device>>() {
                             @Override
                             public void onSuccess(@NonNull List<Device> list) {
                                 // Only the first device supplies the serial; an empty list or an
