@@ -29,6 +29,7 @@ import com.teltario.aiot.pd100.repository.db.Record;
 import com.teltario.aiot.pd100.repository.db.RecordDatabase;
 import com.teltario.aiot.pd100.repository.db.RecordDetail;
 import com.teltario.aiot.pd100.view.MainActivity;
+import com.teltario.aiot.pd100.view.dialog.EditTextDialogBuilder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -232,6 +233,12 @@ public class RecordJobsTest {
         AlertDialog tooLong = addTag("Watercresses");
         assertEquals(View.VISIBLE, tooLong.findViewById(R.id.dialog_edittext_warning).getVisibility());
         tooLong.dismiss();
+        // a name filled in before the dialog shows is checked the same way
+        EditTextDialogBuilder filled = new EditTextDialogBuilder(main).setMaxLength(10, "too long").setText("Watercresses");
+        filled.setPositiveButton(R.string.dialog_ok, null);
+        AlertDialog prefilled = filled.show();
+        assertFalse(prefilled.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        prefilled.dismiss();
         assertNull(addTag("Kale"));
         assertEquals(11, csv("c_nameen.csv").size());
         assertEquals("Kale", csv("c_nameen.csv").get(6));

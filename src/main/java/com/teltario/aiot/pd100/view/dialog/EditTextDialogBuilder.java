@@ -160,9 +160,10 @@ public class EditTextDialogBuilder extends AlertDialog.Builder implements TextWa
         setView(contentView);
         AlertDialog dialog = super.show();
 
-        // The button exists only after show, so warnings raised before this leave no button to
-        // disable.
+        // The button exists only after show, so a warning raised before this (e.g. by prefilled
+        // text) disables it here.
         positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        positiveButton.setEnabled(warningView.getVisibility() != View.VISIBLE);
         return dialog;
     }
 
