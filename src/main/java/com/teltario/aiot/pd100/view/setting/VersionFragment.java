@@ -66,6 +66,7 @@ public class VersionFragment extends BaseFragment implements TIOADEoadClientProg
     public boolean deviceConnected = false;
     public Activity activity;
     public Dialog chargingDialog;
+    public DisposableCompletableObserver downloadObserver;
 
     public final Observer<Integer> progressObserver = integer -> {
         if (progressDialog != null)
@@ -171,6 +172,10 @@ public class VersionFragment extends BaseFragment implements TIOADEoadClientProg
         Log.d(TAG, "onDetach");
         super.onDetach();
         activity = null;
+        // A download still running would otherwise finish into a fragment with no context.
+        if (downloadObserver != null) {
+            downloadObserver.dispose();
+        }
     }
 
     @Override
@@ -303,7 +308,7 @@ public class VersionFragment extends BaseFragment implements TIOADEoadClientProg
 
             // The firmware image is downloaded first. The OAD client is only touched after the
             // download completes, and on error the progress dialog is just dismissed.
-            PD100Helper.downloadFile(activity, new DisposableCompletableObserver() {
+            PD100Helper.downloadFile(activity, downloadObserver = new DisposableCompletableObserver() {
                 @Override
                 public void onComplete() {
                     Log.d(TAG, "onComplete: ");
@@ -323,6 +328,7 @@ public class VersionFragment extends BaseFragment implements TIOADEoadClientProg
                     Log.e(TAG, "startUpdate onError: ", e);
                     if (progressDialog != null) {
                         progressDialog.dismiss();
+                        progressDialog = null;
                     }
                 }
             });
@@ -439,6 +445,10 @@ public class VersionFragment extends BaseFragment implements TIOADEoadClientProg
     @Override
     public void oadStatusUpdate(TIOADEoadDefinitions.oadStatusEnumeration res) {
         Log.d(TAG, "OAD Status update: " + res);
+        // A status that arrives after onDetach has no screen to show it on and is dropped.
+        if (activity == null) {
+            return;
+        }
         if (res == TIOADEoadDefinitions.oadStatusEnumeration.tiOADClientReady) {
             // The ready status is handled right here on the calling thread, and every other status
             // is posted to the UI thread. This relies on getLocalFile returning the file just

@@ -120,4 +120,43 @@ public class FirmwareUpdateTest {
         await(() -> "TW_PD100-1.00.46".equals(io(() -> DeviceDatabase.getInstance(host.app).deviceDao().getDeviceVersion().blockingGet()))
                 && host.app.getExternalCacheDir().list((dir, name) -> name.startsWith("TW_PD100")).length == 0);
     }
+
+    /** Home's update prompt → the version screen, with its update button showing. */
+    private View versionScreen() throws InterruptedException {
+        host.launch(LaunchActivity.class);
+        await(() -> shownButton(R.string.dialog_update_button_update) != null);
+        shownButton(R.string.dialog_update_button_update).performClick();
+        host.idle();
+        View update = host.top().findViewById(R.id.settingVersionB);
+        await(() -> update.getVisibility() == View.VISIBLE);
+        return update;
+    }
+
+    private void recreateSettings() {
+        host.screens.get(host.screens.size() - 1).controller.recreate();
+    }
+
+    @Test
+    public void leavingTheScreenWhileTheImageDownloadsStartsNoTransfer() throws Exception {
+        versionScreen().performClick();
+        recreateSettings();
+        for (int i = 0; i < 100; i++) {
+            host.idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, host.device.links.size());
+        assertEquals("TW_PD100-1.00.45", host.device.version);
+    }
+
+    @Test
+    public void anUpdateFailingAfterTheScreenWasLeftIsDropped() throws Exception {
+        versionScreen().performClick();
+        host.device.setOutOfRange(true);
+        VersionFragment version = (VersionFragment) ((SettingActivity) host.top()).navHostFragment
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        await(() -> version.oadClient != null);
+        recreateSettings();
+        host.idleFor(31000);
+        assertEquals("TW_PD100-1.00.45", host.device.version);
+    }
 }
