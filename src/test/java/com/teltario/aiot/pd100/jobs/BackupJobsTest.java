@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.teltario.aiot.pd100.repository.SPRepository;
 import com.teltario.aiot.pd100.repository.db.Device;
 import com.teltario.aiot.pd100.repository.db.DeviceDatabase;
 import com.teltario.aiot.pd100.utils.PD100Helper;
+import com.teltario.aiot.pd100.view.setting.recycleView.SettingBackupAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +127,21 @@ public class BackupJobsTest {
         assertTrue(((CompoundButton) row(R.id.settingBackupRV, 1, R.id.backupS)).isChecked());
 
         tap(R.id.settingBackupRV, 1, R.id.backupS);
+        assertFalse(sp.getPrefBoolean("auto_backup", true));
+
+        // a holder that showed an action row shows the switch when bound to the auto backup row
+        RecyclerView rows = host.top().findViewById(R.id.settingBackupRV);
+        SettingBackupAdapter.BackupViewHolder action = (SettingBackupAdapter.BackupViewHolder) rows.findViewHolderForAdapterPosition(2);
+        ((SettingBackupAdapter) rows.getAdapter()).onBindViewHolder(action, 1);
+        assertEquals(View.VISIBLE, action.toggle.getVisibility());
+    }
+
+    @Test
+    public void autoBackupTurnsOffWhileSignedOut() {
+        sp.setPrefBoolean("auto_backup", true);
+        openSettingsRow(1);
+        tap(R.id.settingBackupRV, 1, R.id.backupS);
+        assertFalse(((CompoundButton) row(R.id.settingBackupRV, 1, R.id.backupS)).isChecked());
         assertFalse(sp.getPrefBoolean("auto_backup", true));
     }
 

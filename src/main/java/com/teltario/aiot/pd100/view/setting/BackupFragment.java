@@ -195,9 +195,9 @@ public class BackupFragment extends BaseFragment
       switch_button.setChecked(!newIsChecked);
       return;
     }
-    // When the drive service is unavailable the switch is forced off; request code 2 makes a later
-    // onLogin turn auto backup on.
-    if (!backupHelper.isDriveServiceAvailable(2)) {
+    // Turning on needs the drive service: when it is unavailable the switch is forced off, and
+    // request code 2 makes a later onLogin turn auto backup on. Turning off needs no sign-in.
+    if (newIsChecked && !backupHelper.isDriveServiceAvailable(2)) {
       switch_button.setChecked(false);
       return;
     }
@@ -207,6 +207,8 @@ public class BackupFragment extends BaseFragment
             newIsChecked ? R.string.enabled_description : R.string.disabled_description,
             switch_button.getContentDescription()));
     repository.setPrefBoolean("auto_backup", newIsChecked);
+    // The adapter binds the switch from this value, so a later rebind keeps the user's choice.
+    adapter.backupEnabled = newIsChecked;
   }
 
   private void handleItemClick(String tag) {
@@ -339,7 +341,10 @@ public class BackupFragment extends BaseFragment
 
           @Override
           public void onResult(String fileId) {
-            showRecoveryDialog(getContext(), fileId);
+            // As in handleLastBackup, the name can arrive after the fragment is detached.
+            if (getContext() != null) {
+              showRecoveryDialog(getContext(), fileId);
+            }
           }
         });
   }

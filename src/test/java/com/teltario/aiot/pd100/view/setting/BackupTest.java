@@ -37,11 +37,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.Single;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /** The backup screen as a user reaches it from home, against the sign-in stand-in and the Drive replacement. */
@@ -218,6 +220,27 @@ public class BackupTest {
         host.idle();
         assertEquals(host.app.getString(R.string.setting_fragment_backup_no_backup_file),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheScreenWhileTheBackupToRestoreIsLookedUpShowsNothing() throws Exception {
+        signedInWithAnOlderBackup();
+        RecyclerView rows = openBackupScreen();
+        String none = host.app.getString(R.string.setting_fragment_backup_time, "-");
+        await(() -> !none.equals(((TextView) host.top().findViewById(R.id.settingBackupTime)).getText().toString()));
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            click(rows, 3, R.id.backupLayout);
+            host.screens.get(host.screens.size() - 1).controller.recreate();
+            for (int i = 0; i < 100; i++) {
+                host.idle();
+                Thread.sleep(10);
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test

@@ -111,8 +111,10 @@ public class SettingBackupAdapter extends RecyclerView.Adapter<SettingBackupAdap
                 AccessibilityUtils.setButtonDelegate(holder.layout);
                 break;
             case "auto_backup":
-                // setChecked runs before the listener is attached; on a recycled holder the
-                // previous bind's listener is still set and receives this change.
+                // An action row may have hidden the toggle of a recycled holder. The listener is
+                // detached while the stored state is set, so binding reports no user change.
+                holder.toggle.setVisibility(View.VISIBLE);
+                holder.toggle.setOnCheckedChangeListener(null);
                 holder.toggle.setChecked(backupEnabled);
                 holder.toggle.setOnCheckedChangeListener(checkListener);
                 AccessibilityUtils.setButtonDelegate(holder.toggle);
