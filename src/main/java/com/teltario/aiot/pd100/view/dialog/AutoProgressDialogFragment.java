@@ -104,11 +104,13 @@ public class AutoProgressDialogFragment extends DialogFragment {
         if (resId == NO_IMAGE) { // invisible image part
             binding.customDialogImgLayout.setVisibility(View.GONE);
         } else if (resId == PROGRESS) { // progress
+            binding.customDialogImgLayout.setVisibility(View.VISIBLE);
             Glide.with(binding.getRoot()).load(R.drawable.loading)
                     .into(binding.customDialogProgressImg);
         } else { // static image
             // A static image means the task is not in progress, so the percentage text is hidden.
             setProgress(-1);
+            binding.customDialogImgLayout.setVisibility(View.VISIBLE);
             binding.customDialogProgressImg.setImageResource(resId);
         }
     }
@@ -147,9 +149,9 @@ public class AutoProgressDialogFragment extends DialogFragment {
         // accessibility
         view.setImportantForAccessibility(
                 View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-        // title and message are resource ids, so this description joins the two numbers, not their
-        // text.
-        view.setContentDescription(title + "\uFF0C" + message);
+        // title and message are resource ids (0 for none), so their text is looked up here.
+        view.setContentDescription((title != 0 ? getString(title) : "") + "\uFF0C"
+                + (message != 0 ? getString(message) : ""));
         AccessibilityUtils.setTextDelegate(view);
 
         return new AlertDialog.Builder(requireActivity())

@@ -95,11 +95,9 @@ public class TextDialogWithNumberBuilder extends AlertDialog.Builder {
         if (0 != titleDrawable) {
             binding.dialogTitle.setCompoundDrawablesWithIntrinsicBounds(titleDrawable, 0, 0, 0);
             if (0 != titleDrawablePadding) {
-                // multiply density (truncated to an integer first)
+                // multiply density, then truncate: 8dp at density 2.75 gives 22px
                 final float scale = getContext().getResources().getDisplayMetrics().density;
-                // Because density is truncated first, 8dp at density 2.75 gives 8 * 2 = 16px
-                // rather than 22px. At density 1.5 the scale becomes 1, so 8dp stays 8px.
-                int paddingPixel = titleDrawablePadding * (int) scale;
+                int paddingPixel = (int) (titleDrawablePadding * scale);
                 binding.dialogTitle.setCompoundDrawablePadding(paddingPixel);
             }
         }
@@ -127,12 +125,12 @@ public class TextDialogWithNumberBuilder extends AlertDialog.Builder {
         }
         binding.getRoot().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         // Builds one spoken string for the whole dialog: message, then "1" and the first numbered
-        // line, then "2" and the second, then the closing message. An empty closing message is
-        // replaced by "" so it adds nothing.
+        // line, then "2" and the second, then the closing message. An empty part is replaced by ""
+        // so it adds nothing.
         binding.getRoot().setContentDescription(String.format("，%s，1，%s，2，%s，%s",
-                message,
-                numberMessage1,
-                numberMessage2,
+                TextUtils.isEmpty(message) ? "" : message,
+                TextUtils.isEmpty(numberMessage1) ? "" : numberMessage1,
+                TextUtils.isEmpty(numberMessage2) ? "" : numberMessage2,
                 TextUtils.isEmpty(belowMessage) ? "" : belowMessage));
         AccessibilityUtils.setTextDelegate(binding.getRoot());
 

@@ -64,10 +64,12 @@ public class SettingAboutAdapter extends RecyclerView.Adapter<SettingAboutAdapte
         AccessibilityUtils.setButtonDelegate(holder.titleView);
         holder.titleView.setContentDescription(title);
 
-        // The "name" row gets no click listener and stays inert; every other key reports clicks
-        // through dispatchItemClick.
+        // The "name" row has its click listener cleared and stays inert, also on a recycled
+        // holder; every other key reports clicks through dispatchItemClick.
         if (!key.equals("name")) {
             holder.layout.setOnClickListener(v -> dispatchItemClick(key, v));
+        } else {
+            holder.layout.setOnClickListener(null);
         }
     }
 
