@@ -479,7 +479,10 @@ public class PD100Helper {
 
         if (!TextUtils.isEmpty(failSound)) {
             Ringtone ringtone = RingtoneManager.getRingtone(context, Uri.parse(failSound));
-            ringtone.play();
+            // a sound that can no longer be opened (e.g. deleted) gives no ringtone
+            if (ringtone != null) {
+                ringtone.play();
+            }
         }
     }
 
