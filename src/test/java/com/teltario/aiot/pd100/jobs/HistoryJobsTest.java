@@ -268,6 +268,13 @@ public class HistoryJobsTest {
         pull();
         host.idleFor(1000);
         assertEquals(1, stored().size());
+
+        // with the connect service gone a pull closes again
+        main.connectServiceConn.onServiceDisconnected(null);
+        host.idleFor(2000);
+        pull();
+        host.idleFor(1000);
+        assertEquals(View.INVISIBLE, ((View) header.getParent()).getVisibility());
     }
 
     @Test

@@ -343,7 +343,7 @@ public class HistoryFragment extends BaseFragment implements
     public void onRefresh() {
         Log.d(TAG, "onRefresh: ");
         // The spring view is disabled for the whole sync, and only one of the reset methods or the
-        // disconnected branch enables it again.
+        // disconnected and no-device branches enable it again.
         binding.historySpringView.setEnable(false);
 
         if (bleDevice != null) {
@@ -367,6 +367,9 @@ public class HistoryFragment extends BaseFragment implements
                 binding.historySpringView.setEnable(true);
                 return;
             }
+        } else {
+            binding.historySpringView.onFinishFreshAndLoad();
+            binding.historySpringView.setEnable(true);
         }
 
         // Reached when no device is set or a sync was started; the list is redrawn from the
