@@ -21,6 +21,8 @@ import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.annotations.Nullable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -29,8 +31,8 @@ import io.reactivex.subscribers.DisposableSubscriber;
 import java.util.List;
 
 /**
- * Holds the state shared by the main screens. Most streams are opened in the constructor and never
- * disposed here, so they run for as long as this object lives.
+ * Holds the state shared by the main screens. Most streams are opened in the constructor and run
+ * until onCleared disposes them.
  */
 public class MainViewModel extends AndroidViewModel {
     public static final int REQUEST_WASH = 99;
@@ -62,6 +64,9 @@ public class MainViewModel extends AndroidViewModel {
     public final SPRepository spRepository;
     public final DeviceDatabase deviceDatabase;
     public RecordDatabase recordDatabase;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable recordDisposable;
+    private Disposable recordDetailDisposable;
 
     public MainViewModel(Application application) {
         super(application);
@@ -70,17 +75,17 @@ public class MainViewModel extends AndroidViewModel {
         deviceDatabase = DeviceDatabase.getInstance(application);
         // The battery stream posts to currentBattery from the io thread. The setValue(100) further
         // down can therefore be overwritten as soon as the first database value arrives.
-        deviceDatabase.deviceDao().getTargetDeviceBatteryContinues()
+        disposables.add(deviceDatabase.deviceDao().getTargetDeviceBatteryContinues()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LiveDataSubscriber<>(currentBattery));
+                .subscribeWith(new LiveDataSubscriber<>(currentBattery)));
         // The LiveData passed in is a throwaway, because onNext is overridden and never calls
         // super. Only the first device in the list reaches targetDevice, and an empty list leaves
         // the previous target in place.
-        deviceDatabase.deviceDao().getDevicesContinues()
+        disposables.add(deviceDatabase.deviceDao().getDevicesContinues()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LiveDataSubscriber<List<Device>>(new MutableLiveData<>()) {
+                .subscribeWith(new LiveDataSubscriber<List<Device>>(new MutableLiveData<>()) {
                     @Override
                     public void onNext(List<Device> devices) {
                         Log.d("MainViewModel", "onNext: ");
@@ -88,18 +93,18 @@ public class MainViewModel extends AndroidViewModel {
                             targetDevice.postValue(devices.get(0));
                         }
                     }
-                });
+                }));
         // There is no observeOn here. LiveDataSubscriber uses postValue, so the value is still
         // handed to the main thread.
-        deviceDatabase.deviceDao().getTargetDeviceCalibrationTimeContinues()
+        disposables.add(deviceDatabase.deviceDao().getTargetDeviceCalibrationTimeContinues()
                 .subscribeOn(Schedulers.io())
-                .subscribe(new LiveDataSubscriber<>(lastCalibrationTime));
-        deviceDatabase.deviceDao().getTargetDeviceConnectionTimeContinues()
+                .subscribeWith(new LiveDataSubscriber<>(lastCalibrationTime)));
+        disposables.add(deviceDatabase.deviceDao().getTargetDeviceConnectionTimeContinues()
                 .subscribeOn(Schedulers.io())
-                .subscribe(new LiveDataSubscriber<>(lastConnectionTime));
-        deviceDatabase.deviceDao().getTargetDeviceCalibrationValueContinues()
+                .subscribeWith(new LiveDataSubscriber<>(lastConnectionTime)));
+        disposables.add(deviceDatabase.deviceDao().getTargetDeviceCalibrationValueContinues()
                 .subscribeOn(Schedulers.io())
-                .subscribe(new LiveDataSubscriber<>(calibrateValue));
+                .subscribeWith(new LiveDataSubscriber<>(calibrateValue)));
 
         // This must run before any record query. recordDatabase is only assigned inside
         // initRecordObserver, and calling the getters before that throws a NullPointerException.
@@ -172,15 +177,16 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     /**
-     * Every call adds another subscription that feeds the same currentRecord. Calling this again
-     * for a different id leaves the earlier stream still posting, so the values from both ids can
-     * mix.
+     * Every call feeds the same currentRecord. Calling this again disposes the earlier stream, so
+     * only the latest id posts.
      */
     public MutableLiveData<Record> getRecordContinues(long recordId) {
-        recordDatabase.recordDao().getRecordContinues(recordId)
+        if (recordDisposable != null) disposables.remove(recordDisposable);
+        recordDisposable = recordDatabase.recordDao().getRecordContinues(recordId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LiveDataSubscriber<>(currentRecord));
+                .subscribeWith(new LiveDataSubscriber<>(currentRecord));
+        disposables.add(recordDisposable);
         return currentRecord;
     }
 
@@ -192,14 +198,16 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     /**
-     * The same holds here: each call adds a subscriber to the shared currentRecordDetails, and
-     * earlier subscriptions are not disposed.
+     * The same holds here: each call feeds the shared currentRecordDetails and disposes the
+     * earlier subscription.
      */
     public MutableLiveData<List<RecordDetail>> getRecordDetailContinues(long recordId) {
-        recordDatabase.recordDetailDao().getRecordDetailContinues(recordId)
+        if (recordDetailDisposable != null) disposables.remove(recordDetailDisposable);
+        recordDetailDisposable = recordDatabase.recordDetailDao().getRecordDetailContinues(recordId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LiveDataSubscriber<>(currentRecordDetails));
+                .subscribeWith(new LiveDataSubscriber<>(currentRecordDetails));
+        disposables.add(recordDetailDisposable);
         return currentRecordDetails;
     }
 
@@ -219,10 +227,16 @@ public class MainViewModel extends AndroidViewModel {
         RecordDatabase.recreateDB(getApplication());
 
         recordDatabase = RecordDatabase.getInstance(getApplication());
-        recordDatabase.recordDao().getDeviceRecordContinues()
+        disposables.add(recordDatabase.recordDao().getDeviceRecordContinues()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LiveDataSubscriber<>(records));
+                .subscribeWith(new LiveDataSubscriber<>(records)));
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.dispose();
+        super.onCleared();
     }
 
     /**

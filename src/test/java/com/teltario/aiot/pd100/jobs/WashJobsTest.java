@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Jobs of a wash: starting it from home, and the live monitor of the clean screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +103,25 @@ public class WashJobsTest {
         assertEquals(0, app.host.device.mode);
         assertEquals(app.main.getString(R.string.clean_stop_by_device_toast), String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.id.activity_index, app.destination());
+    }
+
+    /** A second wash feeds the clean screen its own record and samples only, not the first wash's. */
+    @Test
+    public void aSecondWashShowsOnlyItsOwnRecordAndSamples() throws Exception {
+        app.pair(0);
+        app.launch();
+        app.tap(R.id.indexB_clean);
+        app.host.idleFor(20000);
+        app.tap(R.id.cleanB_end);
+        app.tap(R.id.indexB_clean);
+        app.host.idleFor(20000);
+        Set<Long> records = new HashSet<>();
+        Set<Long> starts = new HashSet<>();
+        app.main.viewModel.currentRecord.observeForever(record -> records.add(record.getId()));
+        app.main.viewModel.currentRecordDetails.observeForever(details -> details.forEach(detail -> starts.add(detail.getTimestamp_start())));
+        app.host.idleFor(30000);
+        app.until(() -> records.size() > 1 || starts.size() > 1);
+        assertEquals(1, records.size());
+        assertEquals(1, starts.size());
     }
 }
