@@ -158,10 +158,11 @@ public class HistoryFragment extends BaseFragment implements
     }
 
     private void onRecordsChanged(List<Record> sortedRecords) {
-        // This list is filtered in place, so the caller's list loses the washing record too.
+        // A copy is filtered, so the view model's cached list keeps the washing record.
         if (bleDevice != null) {
             Record washingRecord = bleDevice.getWashingRecord(); // 用washingRecord來濾除sortedRecords重複的記錄，避免顯示兩次記錄
             if (washingRecord != null) {
+                sortedRecords = new ArrayList<>(sortedRecords);
                 // The washing record is removed by equality first; the loop then drops at most one
                 // other entry with the same start timestamp, so a record still being written by
                 // the device is shown once, not twice. Breaking right after remove also avoids the
