@@ -278,6 +278,18 @@ public class HistoryJobsTest {
     }
 
     @Test
+    public void aSyncRunningWhenTheUserLeavesHistoryStoresAllRecords() {
+        for (int i = 0; i < 20; i++) {
+            host.device.addRecord(1700000000000L + i * 3600000L, 2, 3.1f, 3.0f);
+        }
+        main = openHistory(host, 0);
+        host.idleFor(200);
+        main.findViewById(R.id.activity_index).performClick();
+        host.idleFor(10000);
+        assertEquals(20, stored().size());
+    }
+
+    @Test
     public void deleteRemovesTheCheckedRecordsAndCancelKeepsThem() {
         addRecord(1700000000000L, 2, "Apple", "Home");
         addRecord(1700100000000L, 1, "Cabbage", "Market");

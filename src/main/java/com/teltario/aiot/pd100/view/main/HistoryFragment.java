@@ -416,8 +416,9 @@ public class HistoryFragment extends BaseFragment implements
     public void onSyncCanceled() {
         Log.d(TAG, "onSyncCanceled: canceled");
         // Sync callbacks may arrive off the main thread, so the view update is posted to the UI
-        // thread.
-        requireActivity().runOnUiThread(this::showSyncError);
+        // thread; once the fragment has left its activity there is nothing to update.
+        Activity activity = this.activity;
+        if (activity != null) activity.runOnUiThread(this::showSyncError);
     }
 
     private void showSyncError() {
@@ -436,7 +437,8 @@ public class HistoryFragment extends BaseFragment implements
     @Override
     public void onSyncFinished() {
         Log.d(TAG, "onSyncFinished: finished");
-        requireActivity().runOnUiThread(this::showSyncFinished);
+        Activity activity = this.activity;
+        if (activity != null) activity.runOnUiThread(this::showSyncFinished);
     }
 
     private void showSyncFinished() {
@@ -471,7 +473,8 @@ public class HistoryFragment extends BaseFragment implements
         } else {
             syncDone++;
         }
-        requireActivity().runOnUiThread(this::showSyncProgress);
+        Activity activity = this.activity;
+        if (activity != null) activity.runOnUiThread(this::showSyncProgress);
     }
 
     private void showSyncProgress() {
