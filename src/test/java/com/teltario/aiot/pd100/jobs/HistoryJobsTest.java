@@ -268,6 +268,25 @@ public class HistoryJobsTest {
         pull();
         host.idleFor(1000);
         assertEquals(1, stored().size());
+
+        // with the connect service gone a pull closes again
+        main.connectServiceConn.onServiceDisconnected(null);
+        host.idleFor(2000);
+        pull();
+        host.idleFor(1000);
+        assertEquals(View.INVISIBLE, ((View) header.getParent()).getVisibility());
+    }
+
+    @Test
+    public void aSyncRunningWhenTheUserLeavesHistoryStoresAllRecords() {
+        for (int i = 0; i < 20; i++) {
+            host.device.addRecord(1700000000000L + i * 3600000L, 2, 3.1f, 3.0f);
+        }
+        main = openHistory(host, 0);
+        host.idleFor(200);
+        main.findViewById(R.id.activity_index).performClick();
+        host.idleFor(10000);
+        assertEquals(20, stored().size());
     }
 
     @Test

@@ -158,10 +158,11 @@ public class HistoryFragment extends BaseFragment implements
     }
 
     private void onRecordsChanged(List<Record> sortedRecords) {
-        // This list is filtered in place, so the caller's list loses the washing record too.
+        // A copy is filtered, so the view model's cached list keeps the washing record.
         if (bleDevice != null) {
             Record washingRecord = bleDevice.getWashingRecord(); // 用washingRecord來濾除sortedRecords重複的記錄，避免顯示兩次記錄
             if (washingRecord != null) {
+                sortedRecords = new ArrayList<>(sortedRecords);
                 // The washing record is removed by equality first; the loop then drops at most one
                 // other entry with the same start timestamp, so a record still being written by
                 // the device is shown once, not twice. Breaking right after remove also avoids the
@@ -343,7 +344,7 @@ public class HistoryFragment extends BaseFragment implements
     public void onRefresh() {
         Log.d(TAG, "onRefresh: ");
         // The spring view is disabled for the whole sync, and only one of the reset methods or the
-        // disconnected branch enables it again.
+        // disconnected and no-device branches enable it again.
         binding.historySpringView.setEnable(false);
 
         if (bleDevice != null) {
@@ -367,6 +368,9 @@ public class HistoryFragment extends BaseFragment implements
                 binding.historySpringView.setEnable(true);
                 return;
             }
+        } else {
+            binding.historySpringView.onFinishFreshAndLoad();
+            binding.historySpringView.setEnable(true);
         }
 
         // Reached when no device is set or a sync was started; the list is redrawn from the
@@ -412,8 +416,9 @@ public class HistoryFragment extends BaseFragment implements
     public void onSyncCanceled() {
         Log.d(TAG, "onSyncCanceled: canceled");
         // Sync callbacks may arrive off the main thread, so the view update is posted to the UI
-        // thread.
-        requireActivity().runOnUiThread(this::showSyncError);
+        // thread; once the fragment has left its activity there is nothing to update.
+        Activity activity = this.activity;
+        if (activity != null) activity.runOnUiThread(this::showSyncError);
     }
 
     private void showSyncError() {
@@ -432,7 +437,8 @@ public class HistoryFragment extends BaseFragment implements
     @Override
     public void onSyncFinished() {
         Log.d(TAG, "onSyncFinished: finished");
-        requireActivity().runOnUiThread(this::showSyncFinished);
+        Activity activity = this.activity;
+        if (activity != null) activity.runOnUiThread(this::showSyncFinished);
     }
 
     private void showSyncFinished() {
@@ -467,7 +473,8 @@ public class HistoryFragment extends BaseFragment implements
         } else {
             syncDone++;
         }
-        requireActivity().runOnUiThread(this::showSyncProgress);
+        Activity activity = this.activity;
+        if (activity != null) activity.runOnUiThread(this::showSyncProgress);
     }
 
     private void showSyncProgress() {
