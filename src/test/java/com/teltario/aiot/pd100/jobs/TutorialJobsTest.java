@@ -169,6 +169,37 @@ public class TutorialJobsTest {
         assertTrue(SPRepository.getInstance(host.app).getPrefBoolean("tutorial_done", false));
         assertTrue(host.top() instanceof MainActivity);
         assertTrue(tutorial.isDestroyed());
+        host.device.setBattery(40);
+        await(() -> devices().get(0).getBattery() == 40);
+        host.idleFor(1000);
+        assertEquals(80, ((TutorialActivity) tutorial).batteryLevel);
+    }
+
+    /** The screen turned off and on again (the activity stops and restarts). */
+    private void offAndOn() {
+        host.screens.get(host.screens.size() - 1).controller.pause().stop().restart().resume();
+        host.idle();
+    }
+
+    @Test
+    public void screenOffAndOnWhileFindingAndCalibrating() throws Exception {
+        host.launch(LaunchActivity.class);
+        next();
+        offAndOn();
+        host.idleFor(3000);
+        assertEquals(R.id.oobe_find_device, screen());
+        tap(R.id.findDeviceB_start);
+        tap(R.id.pairSuccessB_next);
+        tap(R.id.calibrateB_start);
+        host.idleFor(10000);
+        host.device.setOutOfRange(true);
+        offAndOn();
+        host.idleFor(25000);
+        assertEquals(R.id.oobe_calibrating, screen());
+        assertNull(ShadowDialog.getLatestDialog());
+        host.idleFor(5000);
+        answer(R.string.dialog_calibrating_timeout_message, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(R.id.oobe_start_calibrate, screen());
     }
 
     @Test

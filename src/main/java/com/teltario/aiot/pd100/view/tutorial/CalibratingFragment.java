@@ -95,6 +95,11 @@ public class CalibratingFragment extends BaseFragment {
         if (progressTimer != null){
             progressTimer.cancel();
         }
+        // The timeout and the observers are set again in onResume.
+        handler.removeMessages(-2);
+        viewModel.calibrationUpdateFlag.removeObservers(getViewLifecycleOwner());
+        viewModel.calibrationFail.removeObservers(getViewLifecycleOwner());
+        viewModel.deviceMode.removeObservers(getViewLifecycleOwner());
         // Reset so a paused and resumed screen waits again for the device to enter mode 2.
         calibrateSuccess = false;
         hasStarted = false;

@@ -79,8 +79,9 @@ public class FindingFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Drops any pending 3-second move, so it never navigates after the screen has left the
-        // front.
+        // front; the next finished scan queues a new one.
         handler.removeCallbacksAndMessages(null);
+        timeoutPending = false;
         viewModel.removeScanFinishedObserver(scanFinishedObserver);
     }
 
