@@ -70,6 +70,7 @@ public class TutorialActivity extends AppCompatActivity
      * -1 is below its threshold of 10.
      */
     public int batteryLevel = -1;
+    public DisposableSubscriber<Integer> batterySubscriber;
     public MessageHandler messageHandler;
     /**
      * Set when calibration is requested before the connect service is bound. onServiceConnected
@@ -105,9 +106,10 @@ public class TutorialActivity extends AppCompatActivity
         // Registered here and unregistered in onDestroy. While registered, a change to
         // "tutorial_done" ends this activity.
         SPRepository.getInstance(getApplication()).registerListener(this);
-        viewModel.getTargetDeviceBattery().subscribeOn(Schedulers.io())
+        // Kept so onDestroy can end it; the stream never completes on its own.
+        batterySubscriber = viewModel.getTargetDeviceBattery().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableSubscriber<Integer>(){
+                .subscribeWith(new DisposableSubscriber<Integer>(){
 
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull Integer integer) {
@@ -484,6 +486,7 @@ public class TutorialActivity extends AppCompatActivity
         stopConnectService();
         stopScanService();
         SPRepository.getInstance(getApplication()).unregisterListener(this);
+        batterySubscriber.dispose();
     }
 
     @Override
