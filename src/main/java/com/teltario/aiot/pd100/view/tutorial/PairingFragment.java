@@ -102,8 +102,8 @@ public class PairingFragment extends BaseFragment {
         showPairFailDialog(requireContext());
         // After a timeout it stops listening, so a late connect or base-info result cannot
         // navigate past the failure dialog.
-        viewModel.deviceGetBaseInfo.removeObservers(getViewLifecycleOwner());
-        viewModel.deviceConnected.removeObservers(getViewLifecycleOwner());
+        viewModel.deviceGetBaseInfo.removeObservers(this);
+        viewModel.deviceConnected.removeObservers(this);
         viewModel.connectActionFlag.setValue(false);
     }
 
