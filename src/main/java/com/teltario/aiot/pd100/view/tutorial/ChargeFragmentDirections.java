@@ -36,6 +36,7 @@ public class ChargeFragmentDirections {
     public final HashMap values = new HashMap();
 
     public ActionOobeChargeToOobeCalibrating() {
+      this.values.put("calibrate", false);
     }
 
     @SuppressWarnings("unchecked")
@@ -68,7 +69,7 @@ public class ChargeFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getCalibrate() {
-      // Throws a NullPointerException if setCalibrate was never called.
+      // The constructor stores the default false, so this never unboxes a missing value.
       return (boolean) values.get("calibrate");
     }
 

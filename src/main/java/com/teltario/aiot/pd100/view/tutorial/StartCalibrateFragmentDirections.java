@@ -31,6 +31,7 @@ public class StartCalibrateFragmentDirections {
     public final HashMap arguments = new HashMap();
 
     public ActionOobeStartCalibrateToOobeCalibrating() {
+      this.arguments.put("calibrate", false);
     }
 
     @NonNull
@@ -62,8 +63,8 @@ public class StartCalibrateFragmentDirections {
     }
 
     /**
-     * Unboxing a missing key throws. This is only valid after setCalibrate has been called, even
-     * though getArguments falls back to false.
+     * The constructor stores the default false, so this holds a value before setCalibrate is
+     * called.
      */
     @SuppressWarnings("unchecked")
     public boolean getCalibrate() {
@@ -79,8 +80,7 @@ public class StartCalibrateFragmentDirections {
         return false;
       }
       ActionOobeStartCalibrateToOobeCalibrating that = (ActionOobeStartCalibrateToOobeCalibrating) object;
-      // Two actions are unequal when only one of them has set the argument, even if the values
-      // would otherwise match.
+      // The constructor always stores the argument, so both actions hold it.
       if (arguments.containsKey("calibrate") != that.arguments.containsKey("calibrate")) {
         return false;
       }
