@@ -126,10 +126,12 @@ public class FindingFragment extends BaseFragment {
         private void onTimeout() {
             Log.d(TAG, "run: times up");
             List<BluetoothDevice> devices = Objects.requireNonNull(viewModel.scanDevices.getValue());
-            // If the scan finished but found nothing, it stays on this screen and nothing
-            // navigates.
+            // If the scan finished but found nothing, it goes to the no-device screen, as a failed
+            // scan does.
             if (devices.size() != 0) {
                 navigateSafety(FindingFragmentDirections.actionOobeFindingToOobeFindDevice());
+            } else {
+                navigateSafety(FindingFragmentDirections.actionOobeFindingToOobeNoDevice());
             }
             timeoutPending = false;
         }
