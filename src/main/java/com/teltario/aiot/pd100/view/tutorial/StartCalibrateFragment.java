@@ -101,8 +101,9 @@ public class StartCalibrateFragment extends BaseFragment implements View.OnClick
   public void onResume() {
     super.onResume();
     tutorialViewModel.handleUISetting(this.getClass().getSimpleName());
-    // The observer is tied to the view lifecycle, so observing again on each resume replaces the
-    // old one instead of stacking on top of it.
+    // The observer from an earlier resume is removed first, so observing again on each resume
+    // replaces the old one instead of stacking on top of it.
+    tutorialViewModel.deviceMode.removeObservers(getViewLifecycleOwner());
     tutorialViewModel.deviceMode.observe(getViewLifecycleOwner(), this::onModeChanged);
   }
 
