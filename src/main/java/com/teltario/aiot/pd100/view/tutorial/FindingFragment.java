@@ -79,8 +79,9 @@ public class FindingFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Drops any pending 3-second move, so it never navigates after the screen has left the
-        // front.
+        // front; the next finished scan queues a new one.
         handler.removeCallbacksAndMessages(null);
+        timeoutPending = false;
         viewModel.removeScanFinishedObserver(scanFinishedObserver);
     }
 
@@ -125,10 +126,12 @@ public class FindingFragment extends BaseFragment {
         private void onTimeout() {
             Log.d(TAG, "run: times up");
             List<BluetoothDevice> devices = Objects.requireNonNull(viewModel.scanDevices.getValue());
-            // If the scan finished but found nothing, it stays on this screen and nothing
-            // navigates.
+            // If the scan finished but found nothing, it goes to the no-device screen, as a failed
+            // scan does.
             if (devices.size() != 0) {
                 navigateSafety(FindingFragmentDirections.actionOobeFindingToOobeFindDevice());
+            } else {
+                navigateSafety(FindingFragmentDirections.actionOobeFindingToOobeNoDevice());
             }
             timeoutPending = false;
         }
