@@ -1,6 +1,5 @@
 package com.teltario.aiot.pd100.utils;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -275,13 +274,12 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
             if (downloadedDbFile.exists() && dbFile.exists()) {
                 Log.d("BackupHelper", "finishRecovery run: delete old database: " + dbPath);
                 if (dbFile.delete()) {
-                    // Permissions are cleared for the owner and then granted to everyone, which is
-                    // why finishRecovery carries the SetWorldWritable/SetWorldReadable
-                    // suppression. The rename happens only if all four calls succeed.
-                    if (downloadedDbFile.setWritable(false, true) &&
-                            downloadedDbFile.setWritable(true, false) &&
-                            downloadedDbFile.setReadable(false, true) &&
-                            downloadedDbFile.setReadable(true, false)) {
+                    // Permissions are cleared for everyone and then granted to the owner only. The
+                    // rename happens only if all four calls succeed.
+                    if (downloadedDbFile.setWritable(false, false) &&
+                            downloadedDbFile.setWritable(true, true) &&
+                            downloadedDbFile.setReadable(false, false) &&
+                            downloadedDbFile.setReadable(true, true)) {
                         if (downloadedDbFile.renameTo(dbFile)) {
                             Log.d("BackupHelper", "finishRecovery run: rename download database: " + downloadedDbPath);
                         }
@@ -305,8 +303,8 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
                     if (oldCsv.exists() && oldCsv.delete()) {
                         Log.d("BackupHelper", "finishRecovery run: delete old csv: " + oldCsv);
                     }
-                    if (newCsv.setReadable(false, true) &&
-                            newCsv.setReadable(true, false)) {
+                    if (newCsv.setReadable(false, false) &&
+                            newCsv.setReadable(true, true)) {
                         Log.d("BackupHelper", "finishRecovery run: newCsv set permission success");
                     }
                     if (newCsv.renameTo(oldCsv)) {
@@ -324,7 +322,8 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
 
     /**
      * Runs after recovery, whatever the outcome. In the database directory it deletes everything
-     * except record.db and device.db, which includes any downloaded database that was not renamed.
+     * except record.db and device.db and their journal, log and shared-memory files, which
+     * includes any downloaded database that was not renamed.
      * In the files directory it deletes every file not named in CsvUtils.getAllName(), which
      * includes timestamped CSV downloads left over.
      */
@@ -338,7 +337,7 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
             java.io.File[] files = folder.listFiles();
             if (files != null) {
                 for (java.io.File file : files) {
-                    if (!file.getName().equals(database.getName()) && !file.getName().equals(deviceDatabase.getName())) {
+                    if (!file.getName().startsWith(database.getName()) && !file.getName().startsWith(deviceDatabase.getName())) {
                         Log.i("BackupHelper", "finishRecovery: delete " + file.getName() + " = " + file.delete());
                     }
                 }
@@ -622,7 +621,6 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
                 });
     }
 
-    @SuppressLint("SetWorldWritable,SetWorldReadable")
     public final void finishRecovery() {
         // doFinally runs deleteLocalBackupFiles after onComplete or onError on the main thread, so
         // cleanup happens even if the swap throws.

@@ -1,12 +1,15 @@
 package com.teltario.aiot.pd100.view.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -19,6 +22,8 @@ import com.teltario.aiot.pd100.R;
 import com.teltario.aiot.pd100.host.Host;
 import com.teltario.aiot.pd100.host.google.GoogleStandIns;
 import com.teltario.aiot.pd100.repository.SPRepository;
+import com.teltario.aiot.pd100.repository.db.Device;
+import com.teltario.aiot.pd100.repository.db.DeviceDatabase;
 import com.teltario.aiot.pd100.repository.db.Record;
 import com.teltario.aiot.pd100.repository.db.RecordDatabase;
 import com.teltario.aiot.pd100.utils.CsvUtils;
@@ -35,12 +40,14 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
@@ -228,5 +235,70 @@ public class BackupTest {
         click(rows, 4, R.id.backupLayout);
         ok(confirmation());
         await(() -> driveNames().isEmpty());
+    }
+
+    /** What a killed process leaves of the device list: the files on disk, opened afresh elsewhere. */
+    private long devicesOnDisk() throws Exception {
+        File dir = Files.createTempDirectory("killed").toFile();
+        for (String name : new String[]{"device.db", "device.db-wal"}) {
+            File file = host.app.getDatabasePath(name);
+            if (file.exists()) Files.copy(file.toPath(), new File(dir, name).toPath());
+        }
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(dir, "device.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        try {
+            return DatabaseUtils.queryNumEntries(db, Device.TABLE_NAME);
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void restoreKeepsTheRestoredFilesPrivateAndThePairedDeviceOnDisk() throws Exception {
+        SPRepository.getInstance(host.app).setPrefString("google_account", ACCOUNT);
+        appData.mkdirs();
+        Files.copy(host.app.getDatabasePath("record.db").toPath(), new File(appData, "100_PD100_1600000000000_1700000000000_1700000000000.db").toPath());
+        Files.copy(new File(host.app.getFilesDir(), "c_name.csv").toPath(), new File(appData, "101_c_name_1600000000000.csv").toPath());
+        Completable.fromAction(() -> DeviceDatabase.getInstance(host.app).deviceDao().addDevice(new Device("D0:5F:B8:10:00:01", "PD100")))
+                .subscribeOn(Schedulers.io()).blockingAwait();
+        assertEquals(1, devicesOnDisk());
+        RecyclerView rows = openBackupScreen();
+
+        click(rows, 3, R.id.backupLayout);
+        ok(confirmation());
+        awaitEnd(R.string.dialog_backup_recovery_success_title);
+        for (File file : new File[]{host.app.getDatabasePath("record.db"), new File(host.app.getFilesDir(), "c_name.csv")}) {
+            for (PosixFilePermission permission : Files.getPosixFilePermissions(file.toPath())) {
+                assertTrue(file + " " + permission, permission.name().startsWith("OWNER"));
+            }
+        }
+        assertEquals(1, devicesOnDisk());
+    }
+
+    @Test
+    public void restoreOfABackupGoneFromDriveSinceTheListingFails() throws Exception {
+        signedInWithAnOlderBackup();
+        RecyclerView rows = openBackupScreen();
+
+        click(rows, 3, R.id.backupLayout);
+        Dialog confirm = confirmation();
+        assertTrue(new File(appData, "100_PD100_1600000000000_0_0.db").delete());
+        ok(confirm);
+        awaitEnd(R.string.dialog_backup_recovery_fail_title);
+        assertFalse(host.app.getDatabasePath("PD100_1600000000000_0_0.db").exists());
+    }
+
+    @Test
+    public void cancellingWhileOlderBackupsAreRemovedKeepsTheNewBackup() throws Exception {
+        signedInWithAnOlderBackup();
+        for (int i = 10; i < 40; i++) {
+            Files.write(new File(appData, "1" + i + "_c_name_15000000000" + i + ".csv").toPath(), new byte[]{1});
+        }
+        RecyclerView rows = openBackupScreen();
+
+        click(rows, 2, R.id.backupLayout);
+        await(() -> !new File(appData, "100_PD100_1600000000000_0_0.db").exists());
+        progressDialog().findViewById(R.id.button).performClick();
+        host.idle();
+        await(() -> driveNames().size() == 9 && driveNames().stream().noneMatch(name -> name.contains("_1600000000000") || name.contains("_15000000000")));
     }
 }
