@@ -232,7 +232,8 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
      * After a finished backup, this deletes every appDataFolder file whose name lacks the new
      * backupTimestamp, which leaves only the new set. After a cancelled backup it is the reverse:
      * only the partly uploaded files carrying the new timestamp are deleted, and the previous
-     * backup stays.
+     * backup stays. The flag is read once before the loop, so a cancel that comes while the loop
+     * runs does not change which set is deleted.
      */
     private void deleteOldBackups() throws IOException {
         FileList result = driveService.files().list()
@@ -242,11 +243,12 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
         Log.d("BackupHelper", "finishBackup run: backupCancel = " + backupCancelled + ", time = " + backupTimestamp);
         Log.d("BackupHelper", "finishBackup run: file count: " + result.getFiles().size());
         int i = 0;
+        boolean cancelled = backupCancelled;
         for (File file : result.getFiles()) {
             boolean contain = file.getName().contains(String.valueOf(backupTimestamp));
-            // Deleted when contain == backupCancelled. If not cancelled, files without the
+            // Deleted when contain == cancelled. If not cancelled, files without the
             // timestamp go. If cancelled, files with the timestamp go.
-            if (contain != backupCancelled) { // 沒備份完成不刪除檔案
+            if (contain != cancelled) { // 沒備份完成不刪除檔案
                 continue;
             }
 
