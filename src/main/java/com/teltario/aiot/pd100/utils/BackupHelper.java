@@ -43,6 +43,7 @@ import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -112,18 +113,19 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
                     Log.d("BackupHelper", "csvDownload run: fileList = " + file.getName() + ", fileName = " + fileName);
                     String outPath = activity.getFilesDir().getAbsolutePath() + java.io.File.separator + file.getName();
                     Log.d("BackupHelper", "csvDownload run: download csv file to: " + outPath);
-                    FileOutputStream fileOutputStream = new FileOutputStream(outPath);
-                    java.io.File outFile = new java.io.File(outPath);
-                    if (outFile.setReadable(true) && outFile.setWritable(true)) {
-                        Log.d("BackupHelper", "csvDownload run: outfile set permission success");
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(outPath)) {
+                        java.io.File outFile = new java.io.File(outPath);
+                        if (outFile.setReadable(true) && outFile.setWritable(true)) {
+                            Log.d("BackupHelper", "csvDownload run: outfile set permission success");
+                        }
+                        Drive.Files.Get get = driveService
+                                .files()
+                                .get(file.getId());
+                        get.getMediaHttpDownloader()
+                                .setDirectDownloadEnabled(true);
+                        // Execute the request and download the file to the fileOutputStream
+                        get.executeMediaAndDownloadTo(fileOutputStream);
                     }
-                    Drive.Files.Get get = driveService
-                            .files()
-                            .get(file.getId());
-                    get.getMediaHttpDownloader()
-                            .setDirectDownloadEnabled(true);
-                    // Execute the request and download the file to the fileOutputStream
-                    get.executeMediaAndDownloadTo(fileOutputStream);
                 }
             }
 
@@ -192,39 +194,41 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
 
     /**
      * The local copy is written next to record.db under the backup's own name and only replaces
-     * record.db later in applyRecoveredFiles. The output file is created before the listing, so it
-     * exists even when no Drive file matches.
+     * record.db later in applyRecoveredFiles. The output file is created before the listing; when
+     * no Drive file matches it is deleted again and the recovery fails.
      */
     private void downloadDatabase(String fileName) throws IOException {
         String outPath = activity.getDatabasePath("record.db").getAbsolutePath().replace("record.db", "") + fileName;
-        FileOutputStream fileOutputStream = new FileOutputStream(outPath);
-        java.io.File outFile = new java.io.File(outPath);
-        if (outFile.setReadable(true) && outFile.setWritable(true)) {
-            Log.d("BackupHelper", "doRecovery run: set read/write permission success");
-        }
-
-        FileList result = driveService.files().list()
-                .setSpaces("appDataFolder")
-                .execute();
-        for (File file : result.getFiles()) {
-            if (!file.getName().equals(fileName)) {
-                continue;
+        try (FileOutputStream fileOutputStream = new FileOutputStream(outPath)) {
+            java.io.File outFile = new java.io.File(outPath);
+            if (outFile.setReadable(true) && outFile.setWritable(true)) {
+                Log.d("BackupHelper", "doRecovery run: set read/write permission success");
             }
 
-            Log.d("BackupHelper", "doRecovery run: start download");
-            Drive.Files.Get get = driveService
-                    .files()
-                    .get(file.getId());
-            // Chunked download, rather than direct, makes the downloader call progressChanged. Its
-            // MEDIA_COMPLETE state is what starts the CSV download, so recovery goes no further if
-            // no file has exactly this name.
-            get.getMediaHttpDownloader()
-                    .setDirectDownloadEnabled(false)
-                    .setChunkSize(10240)
-                    .setProgressListener(this);
-            // Execute the request and download the file to the fileOutputStream
-            get.executeMediaAndDownloadTo(fileOutputStream);
-            break;
+            FileList result = driveService.files().list()
+                    .setSpaces("appDataFolder")
+                    .execute();
+            for (File file : result.getFiles()) {
+                if (!file.getName().equals(fileName)) {
+                    continue;
+                }
+
+                Log.d("BackupHelper", "doRecovery run: start download");
+                Drive.Files.Get get = driveService
+                        .files()
+                        .get(file.getId());
+                // Chunked download, rather than direct, makes the downloader call progressChanged.
+                // Its MEDIA_COMPLETE state is what starts the CSV download.
+                get.getMediaHttpDownloader()
+                        .setDirectDownloadEnabled(false)
+                        .setChunkSize(10240)
+                        .setProgressListener(this);
+                // Execute the request and download the file to the fileOutputStream
+                get.executeMediaAndDownloadTo(fileOutputStream);
+                return;
+            }
+            outFile.delete();
+            throw new FileNotFoundException("No backup file " + fileName);
         }
     }
 
