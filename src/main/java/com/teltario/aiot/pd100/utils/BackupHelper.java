@@ -164,8 +164,9 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
             }
 
             i++;
-            if (backupCallback != null) {
-                backupCallback.onBackupProgress(progressBase + i);
+            BackupCallback callback = backupCallback;
+            if (callback != null) {
+                callback.onBackupProgress(progressBase + i);
             }
             Log.d("BackupHelper", "csvUpload: run count = " + i);
 
@@ -259,8 +260,9 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
             Log.d("BackupHelper", "finishBackup run: delete files: " + file.getName());
             driveService.files().delete(file.getId()).execute();
             i++;
-            if (backupCallback != null && !backupCancelled) {
-                backupCallback.onBackupProgress(progressBase + fileCount + i);
+            BackupCallback callback = backupCallback;
+            if (callback != null && !backupCancelled) {
+                callback.onBackupProgress(progressBase + fileCount + i);
             }
         }
     }
@@ -671,16 +673,18 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
                         Log.d("BackupHelper", "uploadData onComplete: ");
                         // Marks the end of the database band. The CSV upload is started separately
                         // by the uploader listener.
-                        if (backupCallback != null && !backupCancelled) {
-                            backupCallback.onBackupProgress(progressBase);
+                        BackupCallback callback = backupCallback;
+                        if (callback != null && !backupCancelled) {
+                            callback.onBackupProgress(progressBase);
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         Log.e("BackupHelper", "uploadData onError: ", e);
-                        if (backupCallback != null) {
-                            backupCallback.onBackupError(e);
+                        BackupCallback callback = backupCallback;
+                        if (callback != null) {
+                            callback.onBackupError(e);
                             backupCallback = null;
                         }
                         backupCancelled = false;
