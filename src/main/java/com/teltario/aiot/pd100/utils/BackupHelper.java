@@ -399,8 +399,9 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
     }
 
     /**
-     * Silent sign-in passes -1 as requestCode because no pending action asked for it. Failure is
-     * ignored and driveService stays null.
+     * Silent sign-in passes -1 as requestCode because no pending action asked for it. On failure
+     * driveService stays null and accountName is cleared, so the next action asks for an
+     * interactive sign-in, whose requestCode retries that action.
      */
     private void handleSilentSignIn(Task<GoogleSignInAccount> task) {
         if (task.isSuccessful()) {
@@ -420,6 +421,9 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
             if (loginCallback != null) {
                 loginCallback.onLogin(account.getEmail(), -1);
             }
+        } else {
+            logSignInError(task.getException());
+            accountName = "";
         }
     }
 
