@@ -237,9 +237,16 @@ public class BackupTest {
         await(() -> driveNames().isEmpty());
     }
 
+    /** Restore is offered once the screen has read the backup time from Drive. */
+    private void awaitBackupTime() throws InterruptedException {
+        TextView time = host.top().findViewById(R.id.settingBackupTime);
+        String none = host.app.getString(R.string.setting_fragment_backup_time, "-");
+        await(() -> !none.equals(time.getText().toString()));
+    }
+
     /** What a killed process leaves of the device list: the files on disk, opened afresh elsewhere. */
     private long devicesOnDisk() throws Exception {
-        File dir = Files.createTempDirectory("killed").toFile();
+        File dir = Files.createTempDirectory(host.app.getCacheDir().toPath(), "killed").toFile();
         for (String name : new String[]{"device.db", "device.db-wal"}) {
             File file = host.app.getDatabasePath(name);
             if (file.exists()) Files.copy(file.toPath(), new File(dir, name).toPath());
@@ -262,6 +269,7 @@ public class BackupTest {
                 .subscribeOn(Schedulers.io()).blockingAwait();
         assertEquals(1, devicesOnDisk());
         RecyclerView rows = openBackupScreen();
+        awaitBackupTime();
 
         click(rows, 3, R.id.backupLayout);
         ok(confirmation());
@@ -278,6 +286,7 @@ public class BackupTest {
     public void restoreOfABackupGoneFromDriveSinceTheListingFails() throws Exception {
         signedInWithAnOlderBackup();
         RecyclerView rows = openBackupScreen();
+        awaitBackupTime();
 
         click(rows, 3, R.id.backupLayout);
         Dialog confirm = confirmation();
