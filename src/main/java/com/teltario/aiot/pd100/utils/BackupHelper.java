@@ -1,6 +1,5 @@
 package com.teltario.aiot.pd100.utils;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,6 +43,7 @@ import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -113,18 +113,19 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
                     Log.d("BackupHelper", "csvDownload run: fileList = " + file.getName() + ", fileName = " + fileName);
                     String outPath = activity.getFilesDir().getAbsolutePath() + java.io.File.separator + file.getName();
                     Log.d("BackupHelper", "csvDownload run: download csv file to: " + outPath);
-                    FileOutputStream fileOutputStream = new FileOutputStream(outPath);
-                    java.io.File outFile = new java.io.File(outPath);
-                    if (outFile.setReadable(true) && outFile.setWritable(true)) {
-                        Log.d("BackupHelper", "csvDownload run: outfile set permission success");
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(outPath)) {
+                        java.io.File outFile = new java.io.File(outPath);
+                        if (outFile.setReadable(true) && outFile.setWritable(true)) {
+                            Log.d("BackupHelper", "csvDownload run: outfile set permission success");
+                        }
+                        Drive.Files.Get get = driveService
+                                .files()
+                                .get(file.getId());
+                        get.getMediaHttpDownloader()
+                                .setDirectDownloadEnabled(true);
+                        // Execute the request and download the file to the fileOutputStream
+                        get.executeMediaAndDownloadTo(fileOutputStream);
                     }
-                    Drive.Files.Get get = driveService
-                            .files()
-                            .get(file.getId());
-                    get.getMediaHttpDownloader()
-                            .setDirectDownloadEnabled(true);
-                    // Execute the request and download the file to the fileOutputStream
-                    get.executeMediaAndDownloadTo(fileOutputStream);
                 }
             }
 
@@ -163,8 +164,9 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
             }
 
             i++;
-            if (backupCallback != null) {
-                backupCallback.onBackupProgress(progressBase + i);
+            BackupCallback callback = backupCallback;
+            if (callback != null) {
+                callback.onBackupProgress(progressBase + i);
             }
             Log.d("BackupHelper", "csvUpload: run count = " + i);
 
@@ -193,39 +195,41 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
 
     /**
      * The local copy is written next to record.db under the backup's own name and only replaces
-     * record.db later in applyRecoveredFiles. The output file is created before the listing, so it
-     * exists even when no Drive file matches.
+     * record.db later in applyRecoveredFiles. The output file is created before the listing; when
+     * no Drive file matches it is deleted again and the recovery fails.
      */
     private void downloadDatabase(String fileName) throws IOException {
         String outPath = activity.getDatabasePath("record.db").getAbsolutePath().replace("record.db", "") + fileName;
-        FileOutputStream fileOutputStream = new FileOutputStream(outPath);
-        java.io.File outFile = new java.io.File(outPath);
-        if (outFile.setReadable(true) && outFile.setWritable(true)) {
-            Log.d("BackupHelper", "doRecovery run: set read/write permission success");
-        }
-
-        FileList result = driveService.files().list()
-                .setSpaces("appDataFolder")
-                .execute();
-        for (File file : result.getFiles()) {
-            if (!file.getName().equals(fileName)) {
-                continue;
+        try (FileOutputStream fileOutputStream = new FileOutputStream(outPath)) {
+            java.io.File outFile = new java.io.File(outPath);
+            if (outFile.setReadable(true) && outFile.setWritable(true)) {
+                Log.d("BackupHelper", "doRecovery run: set read/write permission success");
             }
 
-            Log.d("BackupHelper", "doRecovery run: start download");
-            Drive.Files.Get get = driveService
-                    .files()
-                    .get(file.getId());
-            // Chunked download, rather than direct, makes the downloader call progressChanged. Its
-            // MEDIA_COMPLETE state is what starts the CSV download, so recovery goes no further if
-            // no file has exactly this name.
-            get.getMediaHttpDownloader()
-                    .setDirectDownloadEnabled(false)
-                    .setChunkSize(10240)
-                    .setProgressListener(this);
-            // Execute the request and download the file to the fileOutputStream
-            get.executeMediaAndDownloadTo(fileOutputStream);
-            break;
+            FileList result = driveService.files().list()
+                    .setSpaces("appDataFolder")
+                    .execute();
+            for (File file : result.getFiles()) {
+                if (!file.getName().equals(fileName)) {
+                    continue;
+                }
+
+                Log.d("BackupHelper", "doRecovery run: start download");
+                Drive.Files.Get get = driveService
+                        .files()
+                        .get(file.getId());
+                // Chunked download, rather than direct, makes the downloader call progressChanged.
+                // Its MEDIA_COMPLETE state is what starts the CSV download.
+                get.getMediaHttpDownloader()
+                        .setDirectDownloadEnabled(false)
+                        .setChunkSize(10240)
+                        .setProgressListener(this);
+                // Execute the request and download the file to the fileOutputStream
+                get.executeMediaAndDownloadTo(fileOutputStream);
+                return;
+            }
+            outFile.delete();
+            throw new FileNotFoundException("No backup file " + fileName);
         }
     }
 
@@ -233,7 +237,8 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
      * After a finished backup, this deletes every appDataFolder file whose name lacks the new
      * backupTimestamp, which leaves only the new set. After a cancelled backup it is the reverse:
      * only the partly uploaded files carrying the new timestamp are deleted, and the previous
-     * backup stays.
+     * backup stays. The flag is read once before the loop, so a cancel that comes while the loop
+     * runs does not change which set is deleted.
      */
     private void deleteOldBackups() throws IOException {
         FileList result = driveService.files().list()
@@ -243,19 +248,21 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
         Log.d("BackupHelper", "finishBackup run: backupCancel = " + backupCancelled + ", time = " + backupTimestamp);
         Log.d("BackupHelper", "finishBackup run: file count: " + result.getFiles().size());
         int i = 0;
+        boolean cancelled = backupCancelled;
         for (File file : result.getFiles()) {
             boolean contain = file.getName().contains(String.valueOf(backupTimestamp));
-            // Deleted when contain == backupCancelled. If not cancelled, files without the
+            // Deleted when contain == cancelled. If not cancelled, files without the
             // timestamp go. If cancelled, files with the timestamp go.
-            if (contain != backupCancelled) { // 沒備份完成不刪除檔案
+            if (contain != cancelled) { // 沒備份完成不刪除檔案
                 continue;
             }
 
             Log.d("BackupHelper", "finishBackup run: delete files: " + file.getName());
             driveService.files().delete(file.getId()).execute();
             i++;
-            if (backupCallback != null && !backupCancelled) {
-                backupCallback.onBackupProgress(progressBase + fileCount + i);
+            BackupCallback callback = backupCallback;
+            if (callback != null && !backupCancelled) {
+                callback.onBackupProgress(progressBase + fileCount + i);
             }
         }
     }
@@ -275,13 +282,12 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
             if (downloadedDbFile.exists() && dbFile.exists()) {
                 Log.d("BackupHelper", "finishRecovery run: delete old database: " + dbPath);
                 if (dbFile.delete()) {
-                    // Permissions are cleared for the owner and then granted to everyone, which is
-                    // why finishRecovery carries the SetWorldWritable/SetWorldReadable
-                    // suppression. The rename happens only if all four calls succeed.
-                    if (downloadedDbFile.setWritable(false, true) &&
-                            downloadedDbFile.setWritable(true, false) &&
-                            downloadedDbFile.setReadable(false, true) &&
-                            downloadedDbFile.setReadable(true, false)) {
+                    // Permissions are cleared for everyone and then granted to the owner only. The
+                    // rename happens only if all four calls succeed.
+                    if (downloadedDbFile.setWritable(false, false) &&
+                            downloadedDbFile.setWritable(true, true) &&
+                            downloadedDbFile.setReadable(false, false) &&
+                            downloadedDbFile.setReadable(true, true)) {
                         if (downloadedDbFile.renameTo(dbFile)) {
                             Log.d("BackupHelper", "finishRecovery run: rename download database: " + downloadedDbPath);
                         }
@@ -305,8 +311,8 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
                     if (oldCsv.exists() && oldCsv.delete()) {
                         Log.d("BackupHelper", "finishRecovery run: delete old csv: " + oldCsv);
                     }
-                    if (newCsv.setReadable(false, true) &&
-                            newCsv.setReadable(true, false)) {
+                    if (newCsv.setReadable(false, false) &&
+                            newCsv.setReadable(true, true)) {
                         Log.d("BackupHelper", "finishRecovery run: newCsv set permission success");
                     }
                     if (newCsv.renameTo(oldCsv)) {
@@ -324,7 +330,8 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
 
     /**
      * Runs after recovery, whatever the outcome. In the database directory it deletes everything
-     * except record.db and device.db, which includes any downloaded database that was not renamed.
+     * except record.db and device.db and their journal, log and shared-memory files, which
+     * includes any downloaded database that was not renamed.
      * In the files directory it deletes every file not named in CsvUtils.getAllName(), which
      * includes timestamped CSV downloads left over.
      */
@@ -338,7 +345,7 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
             java.io.File[] files = folder.listFiles();
             if (files != null) {
                 for (java.io.File file : files) {
-                    if (!file.getName().equals(database.getName()) && !file.getName().equals(deviceDatabase.getName())) {
+                    if (!file.getName().startsWith(database.getName()) && !file.getName().startsWith(deviceDatabase.getName())) {
                         Log.i("BackupHelper", "finishRecovery: delete " + file.getName() + " = " + file.delete());
                     }
                 }
@@ -392,8 +399,9 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
     }
 
     /**
-     * Silent sign-in passes -1 as requestCode because no pending action asked for it. Failure is
-     * ignored and driveService stays null.
+     * Silent sign-in passes -1 as requestCode because no pending action asked for it. On failure
+     * driveService stays null and accountName is cleared, so the next action asks for an
+     * interactive sign-in, whose requestCode retries that action.
      */
     private void handleSilentSignIn(Task<GoogleSignInAccount> task) {
         if (task.isSuccessful()) {
@@ -413,6 +421,9 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
             if (loginCallback != null) {
                 loginCallback.onLogin(account.getEmail(), -1);
             }
+        } else {
+            logSignInError(task.getException());
+            accountName = "";
         }
     }
 
@@ -622,7 +633,6 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
                 });
     }
 
-    @SuppressLint("SetWorldWritable,SetWorldReadable")
     public final void finishRecovery() {
         // doFinally runs deleteLocalBackupFiles after onComplete or onError on the main thread, so
         // cleanup happens even if the swap throws.
@@ -667,16 +677,18 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
                         Log.d("BackupHelper", "uploadData onComplete: ");
                         // Marks the end of the database band. The CSV upload is started separately
                         // by the uploader listener.
-                        if (backupCallback != null && !backupCancelled) {
-                            backupCallback.onBackupProgress(progressBase);
+                        BackupCallback callback = backupCallback;
+                        if (callback != null && !backupCancelled) {
+                            callback.onBackupProgress(progressBase);
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         Log.e("BackupHelper", "uploadData onError: ", e);
-                        if (backupCallback != null) {
-                            backupCallback.onBackupError(e);
+                        BackupCallback callback = backupCallback;
+                        if (callback != null) {
+                            callback.onBackupError(e);
                             backupCallback = null;
                         }
                         backupCancelled = false;
