@@ -233,8 +233,7 @@ public class BackupTest {
     public void leavingTheScreenWhileTheBackupToRestoreIsLookedUpShowsNothing() throws Exception {
         signedInWithAnOlderBackup();
         RecyclerView rows = openBackupScreen();
-        String none = host.app.getString(R.string.setting_fragment_backup_time, "-");
-        await(() -> !none.equals(((TextView) host.top().findViewById(R.id.settingBackupTime)).getText().toString()));
+        awaitBackupTime();
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
         try {
