@@ -129,11 +129,19 @@ public class BackupTest {
         host.idle();
     }
 
-    /** The confirmation the screen asks for, once it shows. */
-    private Dialog confirmation() throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
-        return ShadowDialog.getLatestDialog();
+    /** The confirmation with this title that the screen asks for, once it shows (a badge dialog may show too). */
+    private Dialog confirmation(int title) throws InterruptedException {
+        String text = host.app.getString(title);
+        Dialog[] found = new Dialog[1];
+        await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                ArrayList<View> views = new ArrayList<>();
+                dialog.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+                if (dialog.isShowing() && !views.isEmpty()) found[0] = dialog;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private Dialog progressDialog() {
@@ -212,7 +220,7 @@ public class BackupTest {
         Files.write(tagFile.toPath(), "changed".getBytes(StandardCharsets.UTF_8));
         RecordDatabase before = RecordDatabase.instance;
         click(rows, 3, R.id.backupLayout);
-        ok(confirmation());
+        ok(confirmation(R.string.dialog_backup_check_title));
         awaitEnd(R.string.dialog_backup_recovery_success_title);
         assertTrue(RecordDatabase.instance != before);
         assertEquals(Arrays.asList(1_700_000_000_000L), recordStarts());
@@ -255,7 +263,7 @@ public class BackupTest {
         RecyclerView rows = openBackupScreen();
 
         click(rows, 4, R.id.backupLayout);
-        ok(confirmation());
+        ok(confirmation(R.string.dialog_backup_delete_title));
         await(() -> driveNames().isEmpty());
     }
 
@@ -294,7 +302,7 @@ public class BackupTest {
         awaitBackupTime();
 
         click(rows, 3, R.id.backupLayout);
-        ok(confirmation());
+        ok(confirmation(R.string.dialog_backup_check_title));
         awaitEnd(R.string.dialog_backup_recovery_success_title);
         for (File file : new File[]{host.app.getDatabasePath("record.db"), new File(host.app.getFilesDir(), "c_name.csv")}) {
             for (PosixFilePermission permission : Files.getPosixFilePermissions(file.toPath())) {
@@ -311,7 +319,7 @@ public class BackupTest {
         awaitBackupTime();
 
         click(rows, 3, R.id.backupLayout);
-        Dialog confirm = confirmation();
+        Dialog confirm = confirmation(R.string.dialog_backup_check_title);
         assertTrue(new File(appData, "100_PD100_1600000000000_0_0.db").delete());
         ok(confirm);
         awaitEnd(R.string.dialog_backup_recovery_fail_title);
