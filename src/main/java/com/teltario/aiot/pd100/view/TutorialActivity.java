@@ -1,6 +1,7 @@
 package com.teltario.aiot.pd100.view;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -230,8 +231,7 @@ public class TutorialActivity extends AppCompatActivity
     }
 
     public final void startCalibrate() {
-        // 2 = connected state
-        if (connectDevice.getConnectionState() == 2) {
+        if (connectDevice.getConnectionState() == BluetoothProfile.STATE_CONNECTED) {
             if (batteryLevel < 10) {
                 Log.d(TAG, "startCalibrate: battery too low, ignore");
                 return;
