@@ -83,7 +83,7 @@ public class ChargeFragment extends BaseFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 1 && grantResults.length == 1
+        if (requestCode == PD100Helper.SCAN_PERMISSIONS_CODE && grantResults.length == 1
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.d(TAG, "onRequestPermissionsResult: permission granted");
         }
