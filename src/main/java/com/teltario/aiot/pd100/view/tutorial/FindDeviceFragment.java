@@ -1,7 +1,6 @@
 package com.teltario.aiot.pd100.view.tutorial;
 
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -53,8 +52,7 @@ public class FindDeviceFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.tutorial_find_device, container, false);
         Log.d(TAG, "onCreateView");
         RecyclerView deviceRV = root.findViewById(R.id.findDeviceRV);
-        Context mContext = root.getContext();
-        deviceRV.setLayoutManager(new LinearLayoutManager(mContext));
+        deviceRV.setLayoutManager(new LinearLayoutManager(root.getContext()));
 
         Drawable dividerDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.divider);
         deviceRV.addItemDecoration(new DividerItemDecoratorWithoutLast(dividerDrawable));
