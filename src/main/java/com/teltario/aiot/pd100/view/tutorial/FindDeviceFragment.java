@@ -98,10 +98,10 @@ public class FindDeviceFragment extends BaseFragment {
 
     public final Observer<Boolean> scanFinishedObserver= new Observer<Boolean>() {
         @Override
-        public void onChanged(Boolean onChanged) {
+        public void onChanged(Boolean isCompleted) {
             // A true value means the scan finished; the list object is shared with the view model,
             // so a redraw is enough to show new entries.
-            if (onChanged && adapter != null) {
+            if (isCompleted && adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         }
