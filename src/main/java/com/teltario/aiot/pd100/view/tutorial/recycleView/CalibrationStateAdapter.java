@@ -43,8 +43,8 @@ public class CalibrationStateAdapter extends RecyclerView.Adapter<CalibrationSta
 
   @Override
   public void onBindViewHolder(@NonNull TraceViewHolder holder, int position) {
-    final String stage = stages.get(position);
-    holder.calibratingText.setText(stage);
+    final String stageName = stages.get(position);
+    holder.calibratingText.setText(stageName);
     // The header hides the top line and divider, and the footer hides the bottom line. Because
     // holders are recycled, each branch also sets the lines it keeps visible.
     if (getItemViewType(position) == TraceViewHolder.TYPE_HEADER) {
@@ -60,16 +60,16 @@ public class CalibrationStateAdapter extends RecyclerView.Adapter<CalibrationSta
 
     if (this.stage == position) { // This stage start calibrating.
       holder.dot.setImageResource(R.drawable.dot_orange);
-      holder.calibratingText.setContentDescription(holder.calibratingText.getContext().getString(R.string.unfinished_description, stage));
+      holder.calibratingText.setContentDescription(holder.calibratingText.getContext().getString(R.string.unfinished_description, stageName));
       // The announcement is sent on every bind of the current item, not only when the stage
       // changes.
-      AccessibilityUtils.sendAnnouncement(holder.calibratingText.getContext(), stage);
+      AccessibilityUtils.sendAnnouncement(holder.calibratingText.getContext(), stageName);
     } else if (this.stage > position) {
       holder.dot.setImageResource(R.drawable.dot_green);
-      holder.calibratingText.setContentDescription(holder.calibratingText.getContext().getString(R.string.finished_description, stage));
+      holder.calibratingText.setContentDescription(holder.calibratingText.getContext().getString(R.string.finished_description, stageName));
     } else {
       holder.dot.setImageResource(R.drawable.dot_empty);
-      holder.calibratingText.setContentDescription(holder.calibratingText.getContext().getString(R.string.unfinished_description, stage));
+      holder.calibratingText.setContentDescription(holder.calibratingText.getContext().getString(R.string.unfinished_description, stageName));
     }
     AccessibilityUtils.setTextDelegate(holder.calibratingText);
   }
