@@ -68,27 +68,27 @@ public final class ActivityBadgeBinding implements ViewBinding {
      * The order of the parameters matches the order of the views in bind(), which creates the only
      * instance.
      */
-    public ActivityBadgeBinding(@NonNull ConstraintLayout rootView, @NonNull ViewPager2 badgeClassViewPager2, @NonNull RecyclerView badgeContentRecyclerView2, @NonNull TextView badgeCount2, @NonNull TextView badgeCountHeader2, @NonNull LinearLayout badgeCountLayout2, @NonNull TextView badgeCountTail2, @NonNull ImageView badgeHeaderImg2, @NonNull TextView badgeTitle2, @NonNull ImageView badgeTitleBack2, @NonNull Guideline guidelineH0052, @NonNull Guideline guidelineH012, @NonNull Guideline guidelineH022, @NonNull Guideline guidelineH0352, @NonNull Guideline guidelineH0452, @NonNull Guideline guidelineH09202, @NonNull Guideline guidelineV0052, @NonNull Guideline guidelineV0152, @NonNull Guideline guidelineV0852, @NonNull Guideline guidelineV0952) {
+    public ActivityBadgeBinding(@NonNull ConstraintLayout rootView, @NonNull ViewPager2 badgeClassViewPager, @NonNull RecyclerView badgeContentRecyclerView, @NonNull TextView badgeCount, @NonNull TextView badgeCountHeader, @NonNull LinearLayout badgeCountLayout, @NonNull TextView badgeCountTail, @NonNull ImageView badgeHeaderImg, @NonNull TextView badgeTitle, @NonNull ImageView badgeTitleBack, @NonNull Guideline guidelineH005, @NonNull Guideline guidelineH01, @NonNull Guideline guidelineH02, @NonNull Guideline guidelineH035, @NonNull Guideline guidelineH045, @NonNull Guideline guidelineH0920, @NonNull Guideline guidelineV005, @NonNull Guideline guidelineV015, @NonNull Guideline guidelineV085, @NonNull Guideline guidelineV095) {
         this.root = rootView;
-        this.badgeClassViewPager = badgeClassViewPager2;
-        this.badgeContentRecyclerView = badgeContentRecyclerView2;
-        this.badgeCount = badgeCount2;
-        this.badgeCountHeader = badgeCountHeader2;
-        this.badgeCountLayout = badgeCountLayout2;
-        this.badgeCountTail = badgeCountTail2;
-        this.badgeHeaderImg = badgeHeaderImg2;
-        this.badgeTitle = badgeTitle2;
-        this.badgeTitleBack = badgeTitleBack2;
-        this.guidelineH005 = guidelineH0052;
-        this.guidelineH01 = guidelineH012;
-        this.guidelineH02 = guidelineH022;
-        this.guidelineH035 = guidelineH0352;
-        this.guidelineH045 = guidelineH0452;
-        this.guidelineH0920 = guidelineH09202;
-        this.guidelineV005 = guidelineV0052;
-        this.guidelineV015 = guidelineV0152;
-        this.guidelineV085 = guidelineV0852;
-        this.guidelineV095 = guidelineV0952;
+        this.badgeClassViewPager = badgeClassViewPager;
+        this.badgeContentRecyclerView = badgeContentRecyclerView;
+        this.badgeCount = badgeCount;
+        this.badgeCountHeader = badgeCountHeader;
+        this.badgeCountLayout = badgeCountLayout;
+        this.badgeCountTail = badgeCountTail;
+        this.badgeHeaderImg = badgeHeaderImg;
+        this.badgeTitle = badgeTitle;
+        this.badgeTitleBack = badgeTitleBack;
+        this.guidelineH005 = guidelineH005;
+        this.guidelineH01 = guidelineH01;
+        this.guidelineH02 = guidelineH02;
+        this.guidelineH035 = guidelineH035;
+        this.guidelineH045 = guidelineH045;
+        this.guidelineH0920 = guidelineH0920;
+        this.guidelineV005 = guidelineV005;
+        this.guidelineV015 = guidelineV015;
+        this.guidelineV085 = guidelineV085;
+        this.guidelineV095 = guidelineV095;
     }
 
     @Override
@@ -108,11 +108,11 @@ public final class ActivityBadgeBinding implements ViewBinding {
     public static ActivityBadgeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflates with attach set to false and then adds the view by hand. If
         // attachToParent is true, parent must not be null, or addView throws.
-        View root2 = inflater.inflate(R.layout.activity_badge, parent, false);
+        View root = inflater.inflate(R.layout.activity_badge, parent, false);
         if (attachToParent) {
-            parent.addView(root2);
+            parent.addView(root);
         }
-        return bind(root2);
+        return bind(root);
     }
 
     @NonNull
@@ -122,66 +122,66 @@ public final class ActivityBadgeBinding implements ViewBinding {
         int id = R.id.badge_class_view_pager;
         // Lookups stop at the first missing view, so later views are never searched once one
         // fails.
-        ViewPager2 badgeClassViewPager2 = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.badge_class_view_pager);
-        if (badgeClassViewPager2 != null) {
+        ViewPager2 badgeClassViewPager = ViewBindings.findChildViewById(rootView, R.id.badge_class_view_pager);
+        if (badgeClassViewPager != null) {
             id = R.id.badge_content_recycler_view;
-            RecyclerView badgeContentRecyclerView2 = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.badge_content_recycler_view);
-            if (badgeContentRecyclerView2 != null) {
+            RecyclerView badgeContentRecyclerView = ViewBindings.findChildViewById(rootView, R.id.badge_content_recycler_view);
+            if (badgeContentRecyclerView != null) {
                 id = R.id.badge_count;
-                TextView badgeCount2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.badge_count);
-                if (badgeCount2 != null) {
+                TextView badgeCount = ViewBindings.findChildViewById(rootView, R.id.badge_count);
+                if (badgeCount != null) {
                     id = R.id.badge_count_header;
-                    TextView badgeCountHeader2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.badge_count_header);
-                    if (badgeCountHeader2 != null) {
+                    TextView badgeCountHeader = ViewBindings.findChildViewById(rootView, R.id.badge_count_header);
+                    if (badgeCountHeader != null) {
                         id = R.id.badge_count_layout;
-                        LinearLayout badgeCountLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.badge_count_layout);
-                        if (badgeCountLayout2 != null) {
+                        LinearLayout badgeCountLayout = ViewBindings.findChildViewById(rootView, R.id.badge_count_layout);
+                        if (badgeCountLayout != null) {
                             id = R.id.badge_count_tail;
-                            TextView badgeCountTail2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.badge_count_tail);
-                            if (badgeCountTail2 != null) {
+                            TextView badgeCountTail = ViewBindings.findChildViewById(rootView, R.id.badge_count_tail);
+                            if (badgeCountTail != null) {
                                 id = R.id.badge_header_img;
-                                ImageView badgeHeaderImg2 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.badge_header_img);
-                                if (badgeHeaderImg2 != null) {
+                                ImageView badgeHeaderImg = ViewBindings.findChildViewById(rootView, R.id.badge_header_img);
+                                if (badgeHeaderImg != null) {
                                     id = R.id.badge_title;
-                                    TextView badgeTitle2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.badge_title);
-                                    if (badgeTitle2 != null) {
+                                    TextView badgeTitle = ViewBindings.findChildViewById(rootView, R.id.badge_title);
+                                    if (badgeTitle != null) {
                                         id = R.id.badge_title_back;
-                                        ImageView badgeTitleBack2 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.badge_title_back);
-                                        if (badgeTitleBack2 != null) {
+                                        ImageView badgeTitleBack = ViewBindings.findChildViewById(rootView, R.id.badge_title_back);
+                                        if (badgeTitleBack != null) {
                                             id = R.id.guideline_h005;
-                                            Guideline guidelineH0052 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_h005);
-                                            if (guidelineH0052 != null) {
+                                            Guideline guidelineH005 = ViewBindings.findChildViewById(rootView, R.id.guideline_h005);
+                                            if (guidelineH005 != null) {
                                                 id = R.id.guideline_h01;
-                                                Guideline guidelineH012 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_h01);
-                                                if (guidelineH012 != null) {
+                                                Guideline guidelineH01 = ViewBindings.findChildViewById(rootView, R.id.guideline_h01);
+                                                if (guidelineH01 != null) {
                                                     id = R.id.guideline_h02;
-                                                    Guideline guidelineH022 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_h02);
-                                                    if (guidelineH022 != null) {
+                                                    Guideline guidelineH02 = ViewBindings.findChildViewById(rootView, R.id.guideline_h02);
+                                                    if (guidelineH02 != null) {
                                                         id = R.id.guideline_h035;
-                                                        Guideline guidelineH0352 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_h035);
-                                                        if (guidelineH0352 != null) {
+                                                        Guideline guidelineH035 = ViewBindings.findChildViewById(rootView, R.id.guideline_h035);
+                                                        if (guidelineH035 != null) {
                                                             id = R.id.guideline_h045;
-                                                            Guideline guidelineH0452 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_h045);
-                                                            if (guidelineH0452 != null) {
+                                                            Guideline guidelineH045 = ViewBindings.findChildViewById(rootView, R.id.guideline_h045);
+                                                            if (guidelineH045 != null) {
                                                                 id = R.id.guideline_h0920;
-                                                                Guideline guidelineH09202 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_h0920);
-                                                                if (guidelineH09202 != null) {
+                                                                Guideline guidelineH0920 = ViewBindings.findChildViewById(rootView, R.id.guideline_h0920);
+                                                                if (guidelineH0920 != null) {
                                                                     id = R.id.guideline_v005;
-                                                                    Guideline guidelineV0052 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_v005);
-                                                                    if (guidelineV0052 != null) {
+                                                                    Guideline guidelineV005 = ViewBindings.findChildViewById(rootView, R.id.guideline_v005);
+                                                                    if (guidelineV005 != null) {
                                                                         id = R.id.guideline_v015;
-                                                                        Guideline guidelineV0152 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_v015);
-                                                                        if (guidelineV0152 != null) {
+                                                                        Guideline guidelineV015 = ViewBindings.findChildViewById(rootView, R.id.guideline_v015);
+                                                                        if (guidelineV015 != null) {
                                                                             id = R.id.guideline_v085;
-                                                                            Guideline guidelineV0852 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_v085);
-                                                                            if (guidelineV0852 != null) {
+                                                                            Guideline guidelineV085 = ViewBindings.findChildViewById(rootView, R.id.guideline_v085);
+                                                                            if (guidelineV085 != null) {
                                                                                 id = R.id.guideline_v095;
-                                                                                Guideline guidelineV0952 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_v095);
-                                                                                if (guidelineV0952 != null) {
+                                                                                Guideline guidelineV095 = ViewBindings.findChildViewById(rootView, R.id.guideline_v095);
+                                                                                if (guidelineV095 != null) {
                                                                                     // The cast assumes the root of the layout is a
                                                                                     // ConstraintLayout, and any other root type throws
                                                                                     // ClassCastException.
-                                                                                    return new ActivityBadgeBinding((ConstraintLayout) rootView, badgeClassViewPager2, badgeContentRecyclerView2, badgeCount2, badgeCountHeader2, badgeCountLayout2, badgeCountTail2, badgeHeaderImg2, badgeTitle2, badgeTitleBack2, guidelineH0052, guidelineH012, guidelineH022, guidelineH0352, guidelineH0452, guidelineH09202, guidelineV0052, guidelineV0152, guidelineV0852, guidelineV0952);
+                                                                                    return new ActivityBadgeBinding((ConstraintLayout) rootView, badgeClassViewPager, badgeContentRecyclerView, badgeCount, badgeCountHeader, badgeCountLayout, badgeCountTail, badgeHeaderImg, badgeTitle, badgeTitleBack, guidelineH005, guidelineH01, guidelineH02, guidelineH035, guidelineH045, guidelineH0920, guidelineV005, guidelineV015, guidelineV085, guidelineV095);
                                                                                 }
                                                                             }
                                                                         }
