@@ -99,7 +99,7 @@ public class BackgroundJobsTest {
         app.host.idle();
     }
 
-    /** J18: a finished wash is notified even in front, unless notifications are off (then no warning either). */
+    /** A finished wash is notified even in front, unless notifications are off (then no warning either). */
     @Test
     public void washDoneIsNotifiedOnlyWithNotificationsOn() throws Exception {
         launch();
@@ -114,7 +114,7 @@ public class BackgroundJobsTest {
         assertNull(dialog(string(R.string.dialog_clean_warning_message_yellow)));
     }
 
-    /** J18: yellow and red warn in a dialog (no notification in front), red plays the error sound, three reds in a row: device error. */
+    /** Yellow and red warn in a dialog (no notification in front), red plays the error sound, three reds in a row: device error. */
     @Test
     public void warningsErrorSoundAndTheDeviceErrorAfterThreeReds() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -142,7 +142,7 @@ public class BackgroundJobsTest {
         assertNull(title(NotifyService.EVENT_WASHING_STATUS_DEVICE_ERROR));
     }
 
-    /** J18: a wash error (low voltage) and a UV-LED error each show their dialog. */
+    /** A wash error (low voltage) and a UV-LED error each show their dialog. */
     @Test
     public void washErrorAndUvLedErrorShowTheirDialogs() throws Exception {
         launch();
@@ -154,7 +154,7 @@ public class BackgroundJobsTest {
         assertNull(title(NotifyService.EVENT_WASHING_ERROR));
     }
 
-    /** J18, J31: in the background a warning is notified; its tap closes what is above main, which shows the waiting dialog. */
+    /** In the background a warning is notified; its tap closes what is above main, which shows the waiting dialog. */
     @Test
     public void inTheBackgroundTheWarningIsNotifiedAndItsTapOpensMain() throws Exception {
         launch();
@@ -180,7 +180,7 @@ public class BackgroundJobsTest {
         return badges.isEmpty() ? null : badges.get(0);
     }
 
-    /** J28: each wash counts (total, this week); the first green one earns the first badge and its dialog. */
+    /** Each wash counts (total, this week); the first green one earns the first badge and its dialog. */
     @Test
     public void washesAreCountedAndTheFirstGreenEarnsABadge() throws Exception {
         launch();
@@ -200,7 +200,7 @@ public class BackgroundJobsTest {
         assertNull(dialog(app.host.app.getString(R.string.badge_share_title, string(R.string.badge_green_light_2))));
     }
 
-    /** J29: low battery is notified once until charging clears it. */
+    /** Low battery is notified once until charging clears it. */
     @Test
     public void lowBatteryIsNotifiedOnceUntilCharging() throws Exception {
         launch();

@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
-/** Settings jobs on Google's side not covered by BackupTest/FirmwareUpdateTest: J37 signed out, J38, J41 refusals. */
+/** Settings jobs on Google's side not covered by BackupTest/FirmwareUpdateTest: signed out, refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupJobsTest {
     private static final String ACCOUNT = "pd100.user@example.com";

@@ -58,7 +58,7 @@ public class HomeJobsTest {
         return shadowOf(((ImageView) app.view(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** J10: first use shows the prompt; then battery levels, the age of the calibration, its 180-day warning. */
+    /** First use shows the prompt; then battery levels, the age of the calibration, its 180-day warning. */
     @Test
     public void dashboardShowsBatteryLinkCalibrationAgeAndLastConnection() throws Exception {
         app.pair(179);
@@ -97,7 +97,7 @@ public class HomeJobsTest {
         assertEquals(R.drawable.pic_must_clean, image(R.id.indexIconIV));
     }
 
-    /** J10: a lost link shows as disconnected; opened again, home reconnects the paired device. */
+    /** A lost link shows as disconnected; opened again, home reconnects the paired device. */
     @Test
     public void homeReconnectsThePairedDeviceWhenOpenedAgain() throws Exception {
         app.pair(0);
@@ -117,7 +117,7 @@ public class HomeJobsTest {
         assertFalse(app.host.device.links.isEmpty());
     }
 
-    /** J12: calibrate puts the device in mode 2, the tutorial calibrates and hands back to home. */
+    /** Calibrate puts the device in mode 2, the tutorial calibrates and hands back to home. */
     @Test
     public void calibrateFromHomeRunsTheTutorialCalibrationAndReturns() throws Exception {
         app.pair(200);
@@ -142,7 +142,7 @@ public class HomeJobsTest {
         assertEquals(app.host.device.nextCalibration, app.device().getCalibration_value(), 0.001f);
     }
 
-    /** J12: a device that turns from washing to calibrating opens the calibration from the new home screen. */
+    /** A device that turns from washing to calibrating opens the calibration from the new home screen. */
     @Test
     public void calibrationReportedWhileWashingOpensFromTheNewHomeScreen() throws Exception {
         app.pair(0);
@@ -161,7 +161,7 @@ public class HomeJobsTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** J13: the hint asks until "don't show again" is ticked; the device then turns off; a second try finds it gone. */
+    /** The hint asks until "don't show again" is ticked; the device then turns off; a second try finds it gone. */
     @Test
     public void shutdownAsksOnceThenTurnsTheDeviceOff() throws Exception {
         app.pair(0);
@@ -182,7 +182,7 @@ public class HomeJobsTest {
         assertEquals("Disconnected", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J13: firmware below 1.00.43 cannot be turned off from the app. */
+    /** Firmware below 1.00.43 cannot be turned off from the app. */
     @Test
     public void olderFirmwareIsNotShutDown() throws Exception {
         app.host.device.version = "TW_PD100-1.00.42";
@@ -205,7 +205,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** J14: the guides open from the home and clean menus (list) and from the overdue warning (clean guide). */
+    /** The guides open from the home and clean menus (list) and from the overdue warning (clean guide). */
     @Test
     public void guidesOpenFromTheMenusAndTheCalibrationWarning() throws Exception {
         app.pair(200);
@@ -230,7 +230,7 @@ public class HomeJobsTest {
         assertEquals(R.id.CleanFragment, app.destination());
     }
 
-    /** J15: settings open from the menu; back returns RESULT_OK and main reopens the record database. */
+    /** Settings open from the menu; back returns RESULT_OK and main reopens the record database. */
     @Test
     public void settingsOpenFromTheMenuAndBackReturnsOk() throws Exception {
         app.pair(0);
@@ -246,7 +246,7 @@ public class HomeJobsTest {
         assertEquals(R.id.activity_index, app.destination());
     }
 
-    /** J16: the debug switch in Settings > Notifications shows the six read-outs during a wash. */
+    /** The debug switch in Settings > Notifications shows the six read-outs during a wash. */
     @Test
     public void debugSwitchShowsTheSixWashReadOuts() throws Exception {
         app.pair(0);

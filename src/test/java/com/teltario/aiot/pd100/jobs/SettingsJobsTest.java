@@ -57,7 +57,7 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
-/** Settings jobs J32-J35, J42, J43 as a user runs them from home or from the settings screen. */
+/** Settings jobs as a user runs them from home or from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private final Host host = new Host();

@@ -56,7 +56,7 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
-/** The tutorial (J3-J9) as a new user runs it, from the launcher, against the PD100 stand-in. */
+/** The tutorial as a new user runs it, from the launcher, against the PD100 stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialJobsTest {
     private final Host host = new Host();

@@ -44,7 +44,7 @@ public class WashJobsTest {
         return ((TextView) app.view(id)).getText().toString();
     }
 
-    /** J11: Bluetooth off asks to turn it on (declined: no wash); the end button stops it; no device: a toast. */
+    /** Bluetooth off asks to turn it on (declined: no wash); the end button stops it; no device: a toast. */
     @Test
     public void washAsksForBluetoothEndsOnTheButtonAndNeedsTheDevice() throws Exception {
         app.pair(0);
@@ -80,7 +80,7 @@ public class WashJobsTest {
         assertEquals(R.id.activity_index, app.destination());
     }
 
-    /** J17: samples, elapsed time, battery and link while washing; the device's own stop goes home with a toast. */
+    /** Samples, elapsed time, battery and link while washing; the device's own stop goes home with a toast. */
     @Test
     public void washMonitorDrawsTheSamplesAndGoesHomeWhenTheDeviceStops() throws Exception {
         app.host.device.calibration = 3.3f;
@@ -108,7 +108,7 @@ public class WashJobsTest {
         assertEquals(R.id.activity_index, app.destination());
     }
 
-    /** J17: the connect service goes away during a wash; left and opened again, the clean screen stays. */
+    /** The connect service goes away during a wash; left and opened again, the clean screen stays. */
     @Test
     public void washScreenOpenedAgainWithoutItsServiceStays() throws Exception {
         app.pair(0);
