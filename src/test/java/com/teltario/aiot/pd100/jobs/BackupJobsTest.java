@@ -90,7 +90,7 @@ public class BackupJobsTest {
         tap(R.id.settingMainRV, row, R.id.settingLayout);
     }
 
-    private android.view.View row(int list, int row, int view) {
+    private View row(int list, int row, int view) {
         RecyclerView rows = host.top().findViewById(list);
         rows.scrollToPosition(row);
         host.idle();

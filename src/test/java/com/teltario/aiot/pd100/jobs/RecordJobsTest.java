@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,8 +84,8 @@ public class RecordJobsTest {
         RuntimeEnvironment.setQualifiers("+" + orientation);
         for (Host.Screen screen : host.screens) {
             if (screen.controller.get() == main) {
-                ((ActivityController<?>) screen.controller).configurationChange();
-                    }
+                screen.controller.configurationChange();
+            }
         }
         host.idleFor(500);
     }

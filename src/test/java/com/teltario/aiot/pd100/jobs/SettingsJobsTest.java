@@ -215,7 +215,7 @@ public class SettingsJobsTest {
                     if (!one || uri.getLastPathSegment().equals(String.valueOf(id))) {
                         Object[] row = new Object[projection.length];
                         for (int i = 0; i < row.length; i++) {
-                            row[i] = projection[i].equals("_id") ? (Object) id : TITLES[id - 1];
+                            row[i] = projection[i].equals("_id") ? id : TITLES[id - 1];
                         }
                         cursor.addRow(row);
                     }
@@ -250,7 +250,7 @@ public class SettingsJobsTest {
         ShadowContentResolver.registerProviderInternal("media", new Sounds());
         String bell = "content://media/internal/audio/media/1";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.app, Uri.parse(bell)), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ((AudioManager) host.app.getSystemService(AudioManager.class)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        host.app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         SPRepository sp = SPRepository.getInstance(host.app);
         // the sound chosen earlier has since been deleted
         sp.setPrefString("notify_error_ring", "content://media/internal/audio/media/9");

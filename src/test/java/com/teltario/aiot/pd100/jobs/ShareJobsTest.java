@@ -45,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,7 +106,7 @@ public class ShareJobsTest {
         RuntimeEnvironment.setQualifiers("+" + orientation);
         for (Host.Screen screen : host.screens) {
             if (screen.controller.get() == main) {
-                ((ActivityController<?>) screen.controller).configurationChange();
+                screen.controller.configurationChange();
             }
         }
         host.idleFor(500);
