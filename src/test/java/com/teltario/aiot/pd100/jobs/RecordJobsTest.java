@@ -107,7 +107,7 @@ public class RecordJobsTest {
             RecordDatabase.getInstance(host.app).recordDetailDao().addRecordDetail(new RecordDetail(20, start, 2.0f, 2));
             return true;
         });
-        Record synced = new Record(host.device.address, 3.3f, start - 86400000L, -1);
+        Record synced = new Record(host.device.address, 3.3f, start - PairedMain.DAY, -1);
         synced.setTime_interval("2023/11/01 - 2023/11/02");
         HistoryJobsTest.io(() -> RecordDatabase.getInstance(host.app).recordDao().addRecord(synced));
         openHistory();

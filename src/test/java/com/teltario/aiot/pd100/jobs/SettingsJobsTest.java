@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -183,7 +184,7 @@ public class SettingsJobsTest {
         assertTrue(io(() -> DeviceDatabase.getInstance(host.app).deviceDao().getDevices().blockingGet().isEmpty()
                 && RecordDatabase.getInstance(host.app).recordDao().getDeviceRecord().blockingGet().isEmpty()));
         assertTrue(csv.getAllPath().isEmpty());
-        assertTrue(host.app.getSharedPreferences("PD100", 0).getAll().isEmpty());
+        assertTrue(host.app.getSharedPreferences("PD100", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
     @Test

@@ -102,7 +102,7 @@ public class WashJobsTest {
         assertEquals("80%", text(R.id.cleanBatteryTV));
         assertEquals("Connected", text(R.id.cleanBluetoothTV));
 
-        app.host.idleFor(4 * 15000);
+        app.host.idleFor(4 * BluetoothLeConnectDevice.SAMPLE_INTERVAL);
         assertEquals(0, app.host.device.mode);
         assertEquals(app.main.getString(R.string.clean_stop_by_device_toast), String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.id.activity_index, app.destination());

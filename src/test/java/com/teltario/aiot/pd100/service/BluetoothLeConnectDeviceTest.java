@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -179,7 +180,7 @@ public class BluetoothLeConnectDeviceTest {
                 "ACTION_DEVICE_MODE_CHANGE"), eventNames());
         assertTrue(events.get(0).getBoolean("connected"));
         assertEquals(0, events.get(3).getInt("mode", -1));
-        assertEquals(2, service.getConnectionState());
+        assertEquals(BluetoothProfile.STATE_CONNECTED, service.getConnectionState());
         Device stored = storedDevice();
         assertEquals(device.address, stored.getAddress());
         assertEquals("PD100-0001", stored.getName());
@@ -287,7 +288,7 @@ public class BluetoothLeConnectDeviceTest {
         service.unbindDevice(() -> done.add("connected"));
         host.idle();
         assertEquals(Arrays.asList("connected"), done);
-        assertEquals(0, service.getConnectionState());
+        assertEquals(BluetoothProfile.STATE_DISCONNECTED, service.getConnectionState());
         assertNull(service.getTargetBluetoothDevice());
         assertFalse(lastEvent("ACTION_GATT_CONNECTION").getBoolean("connected"));
         assertFalse(service.triggerSync(syncListener));

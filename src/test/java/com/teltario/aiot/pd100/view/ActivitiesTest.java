@@ -73,7 +73,7 @@ public class ActivitiesTest {
     @Test
     public void removingTheDeviceInSettingsReturnsToTheTutorial() {
         MainActivity main = pairedMain();
-        main.startActivityForResult(new Intent(main, SettingActivity.class), 1);
+        main.startActivityForResult(new Intent(main, SettingActivity.class), MainActivity.REQUEST_SETTING);
         host.idle();
         host.top().findViewById(R.id.setting_removeBond).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
