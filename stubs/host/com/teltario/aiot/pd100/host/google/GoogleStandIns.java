@@ -5,6 +5,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -145,7 +146,7 @@ public final class GoogleStandIns {
         if (request == null || !SIGN_IN_ACTION.equals(request.getAction())) return null;
         Intent data = new Intent();
         if (pickedAccount == null) {
-            data.putExtra("googleSignInStatus", new Status(12501));
+            data.putExtra("googleSignInStatus", new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED));
             return new Instrumentation.ActivityResult(Activity.RESULT_CANCELED, data);
         }
         data.putExtra("googleSignInAccount", account(pickedAccount));

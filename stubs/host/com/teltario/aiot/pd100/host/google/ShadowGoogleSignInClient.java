@@ -7,6 +7,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -40,7 +41,7 @@ public class ShadowGoogleSignInClient {
     @Implementation
     protected Task<GoogleSignInAccount> silentSignIn() {
         Account account = ((GoogleSignInOptions) realClient.getApiOptions()).getAccount();
-        if (account == null) return Tasks.forException(new ApiException(new Status(4)));
+        if (account == null) return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
         return Tasks.forResult(GoogleStandIns.account(account.name));
     }
 }
