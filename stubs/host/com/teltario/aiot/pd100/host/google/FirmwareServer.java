@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Replaces the firmware update server (https://localhost:8443, R.string.fw_update_html): the page's body is
  * the firmware file's URL, which redirects to TW_PD100-<version>.bin for the version GoogleStandIns offers,
- * served with that Content-Disposition filename and an image in BLE_CONTRACT.md's format.
+ * served with that Content-Disposition filename and an image in the format TIOADEoadClient reads.
  */
 final class FirmwareServer implements HttpHandler {
     static final String BASE = "https://localhost:8443";
