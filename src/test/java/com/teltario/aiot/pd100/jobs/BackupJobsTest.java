@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
-/** Settings jobs on Google's side not covered by BackupTest/FirmwareUpdateTest: J37 signed out, J38, J41 refusals. */
+/** Settings jobs on Google's side not covered by BackupTest/FirmwareUpdateTest: signed out, refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupJobsTest {
     private static final String ACCOUNT = "pd100.user@example.com";
@@ -90,7 +90,7 @@ public class BackupJobsTest {
         tap(R.id.settingMainRV, row, R.id.settingLayout);
     }
 
-    private android.view.View row(int list, int row, int view) {
+    private View row(int list, int row, int view) {
         RecyclerView rows = host.top().findViewById(list);
         rows.scrollToPosition(row);
         host.idle();

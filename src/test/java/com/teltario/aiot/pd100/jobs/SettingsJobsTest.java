@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -57,7 +58,7 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
-/** Settings jobs J32-J35, J42, J43 as a user runs them from home or from the settings screen. */
+/** Settings jobs as a user runs them from home or from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private final Host host = new Host();
@@ -183,7 +184,7 @@ public class SettingsJobsTest {
         assertTrue(io(() -> DeviceDatabase.getInstance(host.app).deviceDao().getDevices().blockingGet().isEmpty()
                 && RecordDatabase.getInstance(host.app).recordDao().getDeviceRecord().blockingGet().isEmpty()));
         assertTrue(csv.getAllPath().isEmpty());
-        assertTrue(host.app.getSharedPreferences("PD100", 0).getAll().isEmpty());
+        assertTrue(host.app.getSharedPreferences("PD100", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
     @Test
@@ -215,7 +216,7 @@ public class SettingsJobsTest {
                     if (!one || uri.getLastPathSegment().equals(String.valueOf(id))) {
                         Object[] row = new Object[projection.length];
                         for (int i = 0; i < row.length; i++) {
-                            row[i] = projection[i].equals("_id") ? (Object) id : TITLES[id - 1];
+                            row[i] = projection[i].equals("_id") ? id : TITLES[id - 1];
                         }
                         cursor.addRow(row);
                     }
@@ -250,7 +251,7 @@ public class SettingsJobsTest {
         ShadowContentResolver.registerProviderInternal("media", new Sounds());
         String bell = "content://media/internal/audio/media/1";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.app, Uri.parse(bell)), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ((AudioManager) host.app.getSystemService(AudioManager.class)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        host.app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         SPRepository sp = SPRepository.getInstance(host.app);
         // the sound chosen earlier has since been deleted
         sp.setPrefString("notify_error_ring", "content://media/internal/audio/media/9");
