@@ -20,28 +20,28 @@ public final class zze extends AsyncTaskLoader implements SignInConnectionListen
     /**
      * Starts with zero permits; each onComplete adds one.
      */
-    public Semaphore a = new Semaphore(0);
-    public Set<GoogleApiClient> b;
+    public Semaphore zzbg = new Semaphore(0);
+    public Set<GoogleApiClient> zzbh;
 
     public zze(Context context, Set<GoogleApiClient> set) {
         super(context);
-        this.b = set;
+        this.zzbh = set;
     }
 
     // Waits up to 5 seconds for every client that started a sign-in to report completion.
-    public final Void a() {
+    public final Void zzf() {
         int i = 0;
-        for (GoogleApiClient maybeSignIn : this.b) {
+        for (GoogleApiClient client : this.zzbh) {
             // Only clients whose maybeSignIn returns true are counted, so i is the number of
             // completions to wait for; with none, tryAcquire of 0 returns at once.
-            if (maybeSignIn.maybeSignIn(this)) {
+            if (client.maybeSignIn(this)) {
                 i++;
             }
         }
         try {
             // The result is ignored, so a timeout just lets loading finish, with no error
             // reported.
-            this.a.tryAcquire(i, 5, TimeUnit.SECONDS);
+            this.zzbg.tryAcquire(i, 5, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Log.i("GACSignInLoader", "Unexpected InterruptedException", e);
             // Restores the interrupt flag so callers further up still see the interruption.
@@ -52,18 +52,18 @@ public final class zze extends AsyncTaskLoader implements SignInConnectionListen
 
     @Override
     public final void onComplete() {
-        this.a.release();
+        this.zzbg.release();
     }
 
     @Override
     public final void onStartLoading() {
         // Drops permits left over from an earlier load so they are not counted toward this one.
-        this.a.drainPermits();
+        this.zzbg.drainPermits();
         forceLoad();
     }
 
     @Override
     public final Object loadInBackground() {
-        return a();
+        return zzf();
     }
 }

@@ -19,19 +19,19 @@ public final class zzf implements GoogleSignInApi {
     public final OptionalPendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient googleApiClient) {
         // Passes the options held by the client's Auth.zzh client; the trailing false is forwarded
         // as given.
-        return zzh.zzc(googleApiClient, googleApiClient.getContext(), a(googleApiClient), false);
+        return zzh.zzc(googleApiClient, googleApiClient.getContext(), zzc(googleApiClient), false);
     }
 
     /**
      * Reads the sign-in options from the client registered under Auth.zzh.
      */
-    public static GoogleSignInOptions a(GoogleApiClient googleApiClient) {
+    public static GoogleSignInOptions zzc(GoogleApiClient googleApiClient) {
         return googleApiClient.getClient(Auth.zzh).zzg();
     }
 
     @Override
     public final Intent getSignInIntent(GoogleApiClient googleApiClient) {
-        return zzh.zzc(googleApiClient.getContext(), a(googleApiClient));
+        return zzh.zzc(googleApiClient.getContext(), zzc(googleApiClient));
     }
 
     @Override

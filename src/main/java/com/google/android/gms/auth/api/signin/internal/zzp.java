@@ -13,57 +13,57 @@ import com.google.android.gms.common.util.VisibleForTesting;
  * is synchronized on the instance or class.
  */
 public final class zzp {
-    public static zzp d;
+    public static zzp zzbn;
     @VisibleForTesting
-    public Storage a;
+    public Storage zzbo;
     @VisibleForTesting
-    public GoogleSignInAccount b;
+    public GoogleSignInAccount zzbp;
     @VisibleForTesting
-    public GoogleSignInOptions c;
+    public GoogleSignInOptions zzbq;
 
     public zzp(Context context) {
-        this.a = Storage.getInstance(context);
+        this.zzbo = Storage.getInstance(context);
         // Both fields load from Storage once at construction and may be null when nothing was
         // saved.
-        this.b = this.a.getSavedDefaultGoogleSignInAccount();
-        this.c = this.a.getSavedDefaultGoogleSignInOptions();
+        this.zzbp = this.zzbo.getSavedDefaultGoogleSignInAccount();
+        this.zzbq = this.zzbo.getSavedDefaultGoogleSignInOptions();
     }
 
     /**
      * Lazily creates the single instance; the first caller's context is the one kept.
      */
-    public static synchronized zzp a(Context context) {
-        if (d == null) {
-            d = new zzp(context);
+    public static synchronized zzp zze(Context context) {
+        if (zzbn == null) {
+            zzbn = new zzp(context);
         }
-        return d;
+        return zzbn;
     }
 
     public static synchronized zzp zzd(@NonNull Context context) {
         // Passes the application context so the singleton does not hold an Activity.
-        return a(context.getApplicationContext());
+        return zze(context.getApplicationContext());
     }
 
     public final synchronized void clear() {
         // Clears storage before the cached fields, so a later read returns null, matching storage.
-        this.a.clear();
-        this.b = null;
-        this.c = null;
+        this.zzbo.clear();
+        this.zzbp = null;
+        this.zzbq = null;
     }
 
     public final synchronized void zzc(GoogleSignInOptions googleSignInOptions, GoogleSignInAccount googleSignInAccount) {
         // Writes to storage before updating the cache, so both hold the same account and options
         // once this returns.
-        this.a.saveDefaultGoogleSignInAccount(googleSignInAccount, googleSignInOptions);
-        this.b = googleSignInAccount;
-        this.c = googleSignInOptions;
+        this.zzbo.saveDefaultGoogleSignInAccount(googleSignInAccount, googleSignInOptions);
+        this.zzbp = googleSignInAccount;
+        this.zzbq = googleSignInOptions;
     }
 
     public final synchronized GoogleSignInAccount zzh() {
-        return this.b;
+        return this.zzbp;
     }
 
     public final synchronized GoogleSignInOptions zzi() {
-        return this.c;
+        return this.zzbq;
     }
 }
