@@ -193,13 +193,13 @@ public class NotifyHandler extends HandlerThread implements NotifyService.Dialog
                     // washing error, 7 usage. Codes 3 and any unknown value fall through and do
                     // nothing.
                     switch (type) {
-                        case 0:
+                        case NotifyService.EVENT_NONE:
                             Log.d(TAG, "handleMessage: no dialog needed");
                             break;
-                        case 1:
+                        case NotifyService.EVENT_FIRMWARE_UPDATE:
                             dispatchUpdateDialog(NotifyHandler.this, activity);
                             break;
-                        case 2:
+                        case NotifyService.EVENT_WASHING_STATUS:
                             // A missing or empty message skips the dialog here, so this path never
                             // builds a clean warning dialog with empty text.
                             String warningMessage = data.getString("message", "");
@@ -207,19 +207,19 @@ public class NotifyHandler extends HandlerThread implements NotifyService.Dialog
                                 dispatchCleanWarningDialog(NotifyHandler.this, activity, warningMessage);
                             }
                             break;
-                        case 4:
+                        case NotifyService.EVENT_BADGE_GET:
                             String badgeClass = data.getString("kind");
                             int count = data.getInt("condition");
                             dispatchBadgeDialog(NotifyHandler.this, activity, badgeClass, count);
                             break;
-                        case 5:
+                        case NotifyService.EVENT_WASHING_STATUS_DEVICE_ERROR:
                             dispatchDeviceErrorDialog(NotifyHandler.this, activity);
                             break;
-                        case 6:
+                        case NotifyService.EVENT_WASHING_ERROR:
                             String washingErrorMessage = data.getString("error", "");
                             dispatchWashingErrorDialog(NotifyHandler.this, activity, washingErrorMessage);
                             break;
-                        case 7:
+                        case NotifyService.EVENT_UV_LED_ERROR:
                             dispatchUsageDialog(NotifyHandler.this, activity);
                             break;
 
