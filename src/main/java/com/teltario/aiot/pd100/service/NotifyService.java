@@ -505,9 +505,9 @@ public class NotifyService extends Service implements LifecycleObserver {
                         .subscribe(
                                 dialogRecords -> {
                                     // Only the newest record of the emitted list is used.
-                                    int recordIndex = dialogRecords.size();
+                                    int recordCount = dialogRecords.size();
 
-                                    if (recordIndex != 0) {
+                                    if (recordCount != 0) {
                                         Record dialogRecord
                                                 = dialogRecords.get(dialogRecords.size() - 1);
 
@@ -635,9 +635,9 @@ public class NotifyService extends Service implements LifecycleObserver {
                         greenRecords -> {
                             Log.v(TAG, "getStateRecordContinues: ");
 
-                            int s = greenRecords.size();
-                            if (s != 0) {
-                                Record greenRecord = greenRecords.get(s - 1);
+                            int count = greenRecords.size();
+                            if (count != 0) {
+                                Record greenRecord = greenRecords.get(count - 1);
 
                                 Log.v(TAG, "green records size: " + greenRecords.size());
 
@@ -758,7 +758,7 @@ public class NotifyService extends Service implements LifecycleObserver {
                                         // against a record.
                                         long last = System.currentTimeMillis();
 
-                                        int success = 0;
+                                        int failCount = 0;
                                         for (Record record : dialogRecords) {
                                             Log.d(TAG, "checkRecordHasContinuousError: read record = " + record.toString());
                                             if (record.getLight() != 0) {
@@ -768,13 +768,13 @@ public class NotifyService extends Service implements LifecycleObserver {
                                             if (Math.abs(record.getTimestamp_stop() - last)
                                                     < 480000L) {
                                                 // same error
-                                                success++;
+                                                failCount++;
                                                 last = record.getTimestamp_stop();
-                                                Log.d(TAG, "checkRecordHasContinuousError: " + last + ", count" + success);
+                                                Log.d(TAG, "checkRecordHasContinuousError: " + last + ", count" + failCount);
 
                                                 // Three matching records are enough; older records
                                                 // are not read.
-                                                if (success == 3) {
+                                                if (failCount == 3) {
                                                     // threshold reached, show dialog
                                                     send = true;
                                                     break;
@@ -836,15 +836,11 @@ public class NotifyService extends Service implements LifecycleObserver {
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP
         );
 
-        int flag;
-
-        flag = 0;
-
         PendingIntent pendingNotificationIntent
                 = PendingIntent.getActivity(NotifyService.this,
                 0,
                 notificationIntent,
-                flag
+                0
         );
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
@@ -872,47 +868,47 @@ public class NotifyService extends Service implements LifecycleObserver {
         String description = getString(R.string.notify_badge_title);
         int importance = NotificationManager.IMPORTANCE_HIGH;
 
-        NotificationChannel channel = new NotificationChannel(CHANNEL_ID_BADGE, name, importance);
-        channel.setDescription(description);
+        NotificationChannel badgeChannel = new NotificationChannel(CHANNEL_ID_BADGE, name, importance);
+        badgeChannel.setDescription(description);
 
         name = getString(R.string.notify_battery_low_title);
         description = getString(R.string.notify_battery_low_title);
         importance = NotificationManager.IMPORTANCE_HIGH;
 
-        NotificationChannel channel2 = new NotificationChannel(CHANNEL_ID_BATTERY, name, importance);
-        channel2.setDescription(description);
+        NotificationChannel batteryChannel = new NotificationChannel(CHANNEL_ID_BATTERY, name, importance);
+        batteryChannel.setDescription(description);
 
         name = getString(R.string.notify_update_title);
         description = getString(R.string.notify_update_title);
         importance = NotificationManager.IMPORTANCE_HIGH;
 
-        NotificationChannel channel3 = new NotificationChannel(CHANNEL_ID_FIRMWARE_UPDATE, name, importance);
-        channel3.setDescription(description);
+        NotificationChannel updateChannel = new NotificationChannel(CHANNEL_ID_FIRMWARE_UPDATE, name, importance);
+        updateChannel.setDescription(description);
 
         name = getString(R.string.notify_wash_alarm_title);
         description = getString(R.string.notify_wash_alarm_title);
         importance = NotificationManager.IMPORTANCE_HIGH;
 
-        NotificationChannel channel4 = new NotificationChannel(CHANNEL_ID_WASH_STATUS, name, importance);
-        channel4.setDescription(description);
+        NotificationChannel washStatusChannel = new NotificationChannel(CHANNEL_ID_WASH_STATUS, name, importance);
+        washStatusChannel.setDescription(description);
 
         name = getString(R.string.notify_wash_error_title);
         description = getString(R.string.notify_wash_error_title);
         importance = NotificationManager.IMPORTANCE_HIGH;
 
-        NotificationChannel channel5 = new NotificationChannel(CHANNEL_ID_WASH_ERROR, name, importance);
-        channel5.setDescription(description);
+        NotificationChannel washErrorChannel = new NotificationChannel(CHANNEL_ID_WASH_ERROR, name, importance);
+        washErrorChannel.setDescription(description);
 
         // Register the channels with the system. You can't change the importance
         // or other notification behaviors after this.
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
 
         if (notificationManager != null) {
-            notificationManager.createNotificationChannel(channel);
-            notificationManager.createNotificationChannel(channel2);
-            notificationManager.createNotificationChannel(channel3);
-            notificationManager.createNotificationChannel(channel4);
-            notificationManager.createNotificationChannel(channel5);
+            notificationManager.createNotificationChannel(badgeChannel);
+            notificationManager.createNotificationChannel(batteryChannel);
+            notificationManager.createNotificationChannel(updateChannel);
+            notificationManager.createNotificationChannel(washStatusChannel);
+            notificationManager.createNotificationChannel(washErrorChannel);
         }
     }
 
