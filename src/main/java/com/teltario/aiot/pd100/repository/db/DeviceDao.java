@@ -19,7 +19,7 @@ public interface DeviceDao {
      * including its create date.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void addDevice(Device addr);
+    void addDevice(Device device);
 
     /**
      * The "target device" queries read the first row with no ORDER BY, so with several devices the

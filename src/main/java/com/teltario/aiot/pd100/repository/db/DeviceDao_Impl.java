@@ -92,11 +92,11 @@ public final class DeviceDao_Impl implements DeviceDao {
   }
 
   @Override
-  public void addDevice(Device addr) {
+  public void addDevice(Device device) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfDevice.insert(addr);
+      __insertionAdapterOfDevice.insert(device);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -701,12 +701,12 @@ public final class RecordDao_Impl implements RecordDao {
     }
 
     @Override
-    public Flowable<List<Record>> getStateRecordContinues(int type) {
+    public Flowable<List<Record>> getStateRecordContinues(int state) {
         final String _sql = "SELECT `record`.`id` AS `id`, `record`.`device_address` AS `device_address`, `record`.`timestamp_start` AS `timestamp_start`, `record`.`timestamp_stop` AS `timestamp_stop`, `record`.`food` AS `food`, `record`.`store` AS `store`, `record`.`note` AS `note`, `record`.`calibration` AS `calibration`, `record`.`sync` AS `sync`, `record`.`light` AS `light`, `record`.`time_interval` AS `time_interval` FROM record WHERE light = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        // The int type is widened to long for binding, so negative values compare as-is.
-        _statement.bindLong(_argIndex, type);
+        // The int state is widened to long for binding, so negative values compare as-is.
+        _statement.bindLong(_argIndex, state);
         return RxRoom.createFlowable(__db, false, new String[]{"record"}, new Callable<List<Record>>() {
             @Override
             public List<Record> call() throws Exception {
@@ -778,7 +778,7 @@ public final class RecordDao_Impl implements RecordDao {
     }
 
     @Override
-    public void updateLight(long id, int type) {
+    public void updateLight(long id, int light) {
         __db.assertNotSuspendingTransaction();
         // The shared statement is acquired before the transaction and released in finally, so it
         // returns to the pool even if the update throws.
@@ -786,7 +786,7 @@ public final class RecordDao_Impl implements RecordDao {
         int _argIndex = 1;
         // Placeholder 1 is the new light value and placeholder 2 is the id, matching "SET light =
         // ? WHERE id = ?". Swapping them would update the wrong row.
-        _stmt.bindLong(_argIndex, type);
+        _stmt.bindLong(_argIndex, light);
         _argIndex = 2;
         _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
