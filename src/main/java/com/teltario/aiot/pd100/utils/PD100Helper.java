@@ -199,9 +199,9 @@ public class PD100Helper {
     /**
      * @return if isNew return 1, return -1 if isOld, return 0 if same
      */
-    public static int compareVersion(String new1, String old) {
-        String[] versionNew = new1.split("\\.");
-        String[] versionOld = old.split("\\.");
+    public static int compareVersion(String newVersion, String oldVersion) {
+        String[] versionNew = newVersion.split("\\.");
+        String[] versionOld = oldVersion.split("\\.");
         int numberNew = Integer.parseInt(versionNew[0]) * 10000 + Integer.parseInt(versionNew[1]) * 100 + Integer.parseInt(versionNew[2]);
         int numberOld = Integer.parseInt(versionOld[0]) * 10000 + Integer.parseInt(versionOld[1]) * 100 + Integer.parseInt(versionOld[2]);
 
@@ -221,8 +221,7 @@ public class PD100Helper {
 
     public static boolean checkUpdate(Application application) {
         String current = getDeviceVersion(application);
-        String update;
-        update = getUpdateFile(application);
+        String update = getUpdateFile(application);
         if (update == null) {
             return false;
         }
@@ -353,8 +352,8 @@ public class PD100Helper {
         try {
             String url = getFirmwareUrl(context);
             Log.d(TAG, "getUpdateFile: " + url);
-            URL obj = new URL(url);
-            HttpsURLConnection connection = (HttpsURLConnection) obj.openConnection();
+            URL firmwareUrl = new URL(url);
+            HttpsURLConnection connection = (HttpsURLConnection) firmwareUrl.openConnection();
             connection.setRequestMethod("GET");
 
             connection.connect();
@@ -374,8 +373,8 @@ public class PD100Helper {
     }
 
     public static String getFirmwareUrl(@NonNull Context context) throws IOException {
-        URL obj = new URL(context.getString(R.string.fw_update_html));
-        HttpsURLConnection connection = (HttpsURLConnection) obj.openConnection();
+        URL pageUrl = new URL(context.getString(R.string.fw_update_html));
+        HttpsURLConnection connection = (HttpsURLConnection) pageUrl.openConnection();
 
         BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
         final StringBuilder html = new StringBuilder();
