@@ -198,14 +198,14 @@ public class BadgeUtils {
          * 1 to 3 and leaves 4 to 6 as UnknownBadge.
          */
         public static Badge[] getBadgesForCount(int count) {
-            List<Badge> map = new ArrayList<>();
-            for (GreenLightBadgeLevel i : GreenLightBadgeLevel.values()) {
-                if (count < i.getThreshold())
-                    map.add(new UnknownBadge(i.threshold, R.string.badge_green_light_times));
+            List<Badge> badges = new ArrayList<>();
+            for (GreenLightBadgeLevel level : GreenLightBadgeLevel.values()) {
+                if (count < level.getThreshold())
+                    badges.add(new UnknownBadge(level.threshold, R.string.badge_green_light_times));
                 else
-                    map.add(i);
+                    badges.add(level);
             }
-            return map.toArray(new Badge[0]);
+            return badges.toArray(new Badge[0]);
         }
 
         @Override
