@@ -352,9 +352,9 @@ public class BackupHelper implements MediaHttpDownloaderProgressListener, MediaH
             }
         }
 
-        java.io.File folder1 = new java.io.File(activity.getFilesDir().getAbsolutePath());
-        if (folder1.isDirectory()) {
-            java.io.File[] files = folder1.listFiles();
+        java.io.File filesFolder = new java.io.File(activity.getFilesDir().getAbsolutePath());
+        if (filesFolder.isDirectory()) {
+            java.io.File[] files = filesFolder.listFiles();
             List<String> csvList = CsvUtils.getInstance(activity).getAllName();
             if (files != null) {
                 for (java.io.File file : files) {
