@@ -134,7 +134,7 @@ public class MyApplication extends Application implements Application.ActivityLi
      * Cannot be cancelled, so the user has to choose one of the two buttons.
      */
     private void showPrivacyDialog(Activity activity, String gaid) {
-        TextView selectView = (TextView) new AlertDialog.Builder(activity, R.style.legal_dialog)
+        TextView messageView = (TextView) new AlertDialog.Builder(activity, R.style.legal_dialog)
                 .setTitle(R.string.dialog_privacy_title)
                 .setMessage(R.string.dialog_privacy_message)
                 .setCancelable(false)
@@ -144,8 +144,8 @@ public class MyApplication extends Application implements Application.ActivityLi
                 .findViewById(android.R.id.message);
         // The message view is looked up after show(), and it can be null if the dialog layout has
         // no such view.
-        if (selectView != null) {
-            selectView.setMovementMethod(LinkMovementMethod.getInstance());  // Make the link clickable.
+        if (messageView != null) {
+            messageView.setMovementMethod(LinkMovementMethod.getInstance());  // Make the link clickable.
         }
     }
 
