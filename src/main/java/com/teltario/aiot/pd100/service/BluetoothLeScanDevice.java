@@ -75,7 +75,7 @@ public class BluetoothLeScanDevice extends Service implements LifecycleObserver 
         ScanFilter filter = new ScanFilter.Builder().setServiceUuid(ADV_UUID).build();
         this.scanFilters.add(filter);
 
-        Logger.writeLog(getApplicationContext(), "service state event", "scan service create");
+        Logger.writeLog(getApplicationContext(), Logger.SERVICE_STATE_EVENT, "scan service create");
     }
 
     public final IBinder binder = new LocalBinder();
@@ -98,7 +98,7 @@ public class BluetoothLeScanDevice extends Service implements LifecycleObserver 
     @Override
     public void onDestroy() {
         Log.i(TAG, "onDestroy");
-        Logger.writeLog(getApplicationContext(), "service state event", "scan service destroy");
+        Logger.writeLog(getApplicationContext(), Logger.SERVICE_STATE_EVENT, "scan service destroy");
         // Drops any pending retry or timeout, so neither fires after the service is gone.
         handler.removeCallbacksAndMessages(null);
         scanLeDevice(false);
@@ -128,12 +128,12 @@ public class BluetoothLeScanDevice extends Service implements LifecycleObserver 
             // scanWithFilter must be set before the scan starts, so results are not checked by
             // name.
             scanner.startScan(scanFilters, scanSettings, scanCallback);
-            Logger.writeLog(getApplicationContext(), "service scan event", "scan start");
+            Logger.writeLog(getApplicationContext(), Logger.SERVICE_SCAN_EVENT, "scan start");
         } else {
             scanner.stopScan(scanCallback);
             // Cancels the pending retry or timeout, otherwise a stopped scan would restart itself.
             handler.removeCallbacksAndMessages(null);
-            Logger.writeLog(getApplicationContext(), "service scan event", "scan stop");
+            Logger.writeLog(getApplicationContext(), Logger.SERVICE_SCAN_EVENT, "scan stop");
         }
     }
 
@@ -148,7 +148,7 @@ public class BluetoothLeScanDevice extends Service implements LifecycleObserver 
             // A filtered result already matched the UUID, so it is passed on as is.
             if (scanWithFilter) {
                 Log.d(TAG, "onScanResult: " + device.getName() + ", scanWithFilter = " + scanWithFilter);
-                Logger.writeLog(getApplicationContext(), "service scan event", "find device: " + device.getName());
+                Logger.writeLog(getApplicationContext(), Logger.SERVICE_SCAN_EVENT, "find device: " + device.getName());
                 for (Callback callback : callbacks) {
                     callback.getBTDevice(device);
                 }
@@ -157,7 +157,7 @@ public class BluetoothLeScanDevice extends Service implements LifecycleObserver 
                 // passed on; a null or empty name is skipped.
                 if (!TextUtils.isEmpty(device.getName()) && (device.getName().startsWith("PureGo") || device.getName().startsWith("PD100"))) {
                     Log.d(TAG, "onScanResult: " + device.getName() + ", scanWithFilter = " + scanWithFilter);
-                    Logger.writeLog(getApplicationContext(), "service scan event", "find device: " + device.getName());
+                    Logger.writeLog(getApplicationContext(), Logger.SERVICE_SCAN_EVENT, "find device: " + device.getName());
                     for (Callback callback : callbacks) {
                         callback.getBTDevice(device);
                     }
@@ -169,14 +169,14 @@ public class BluetoothLeScanDevice extends Service implements LifecycleObserver 
         public void onBatchScanResults(List<ScanResult> results) {
             for (ScanResult sr : results) {
                 Log.d(TAG, "onBatchScanResults: " + sr.toString());
-                Logger.writeLog(getApplicationContext(), "service scan event", "find batch result: " + sr.toString());
+                Logger.writeLog(getApplicationContext(), Logger.SERVICE_SCAN_EVENT, "find batch result: " + sr.toString());
             }
         }
 
         @Override
         public void onScanFailed(int errorCode) {
             Log.e(TAG, "Scan Failed: " + errorCode);
-            Logger.writeLog(getApplicationContext(), "service scan event", "scan fail: " + errorCode);
+            Logger.writeLog(getApplicationContext(), Logger.SERVICE_SCAN_EVENT, "scan fail: " + errorCode);
         }
     };
 
@@ -189,7 +189,7 @@ public class BluetoothLeScanDevice extends Service implements LifecycleObserver 
         scanner.stopScan(scanCallback);
         for (Callback cb : callbacks)
             cb.scanStopped();
-        Logger.writeLog(getApplicationContext(), "service scan event", "scan timeout");
+        Logger.writeLog(getApplicationContext(), Logger.SERVICE_SCAN_EVENT, "scan timeout");
         stopSelf();
     }
 
