@@ -43,8 +43,8 @@ public class Logger {
     public static final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.TAIWAN);
     public static String currentDateAndTime;
 
-    public static final SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN);
-    public static String tmpLogFileName;
+    public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN);
+    public static String logFileName;
 
     /**
      * Sets the day's file name and makes sure the folder and an empty file exist. If the folder
@@ -52,7 +52,7 @@ public class Logger {
      */
     public static void writeFileName(Context context) {
         currentDateAndTime = sdf.format(new Date());
-        tmpLogFileName = currentDateAndTime + ".csv";
+        logFileName = currentDateAndTime + ".csv";
         // From Android 10 on, the app-specific external directory replaces the shared storage
         // root. LOG_PATH is reassigned here, so it only reflects this choice after the first call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -70,11 +70,11 @@ public class Logger {
             }
         }
         try {
-            File newFile = new File(logDir, tmpLogFileName);
+            File newFile = new File(logDir, logFileName);
             // An existing file for the day is left untouched and is not rescanned, so repeated
             // calls on one day create and scan the file only once.
             if (!newFile.exists()) {
-                Log.d(TAG, "create log file: " + tmpLogFileName);
+                Log.d(TAG, "create log file: " + logFileName);
                 if (newFile.createNewFile()) {
                     // Tell the media scanner about the new file so that it is
                     // immediately available to the user.
@@ -108,7 +108,7 @@ public class Logger {
      * Returns null until writeFileName has run at least once.
      */
     public static String getFileName() {
-        return tmpLogFileName;
+        return logFileName;
     }
 
 }
