@@ -41,7 +41,7 @@ public class Logger {
      * "20240315" gives "20240315.csv", and logs for one day share a file.
      */
     public static final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.TAIWAN);
-    public static String currentDateAndTime;
+    public static String currentDate;
 
     public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN);
     public static String logFileName;
@@ -51,8 +51,8 @@ public class Logger {
      * cannot be made it returns early, leaving the name set but no file created.
      */
     public static void writeFileName(Context context) {
-        currentDateAndTime = sdf.format(new Date());
-        logFileName = currentDateAndTime + ".csv";
+        currentDate = sdf.format(new Date());
+        logFileName = currentDate + ".csv";
         // From Android 10 on, the app-specific external directory replaces the shared storage
         // root. LOG_PATH is reassigned here, so it only reflects this choice after the first call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
