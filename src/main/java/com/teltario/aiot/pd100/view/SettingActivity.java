@@ -1,5 +1,6 @@
 package com.teltario.aiot.pd100.view;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -42,7 +43,7 @@ public class SettingActivity extends AppCompatActivity implements BluetoothLeCon
             connectDevice.initialize();
             connectDevice.addCallback(SettingActivity.this);
             viewModel.setBleService(connectDevice);
-            viewModel.setDeviceConnect(connectDevice.getConnectionState() == 2);
+            viewModel.setDeviceConnect(connectDevice.getConnectionState() == BluetoothProfile.STATE_CONNECTED);
         }
 
         @Override

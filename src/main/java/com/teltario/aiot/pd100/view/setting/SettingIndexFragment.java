@@ -1,6 +1,7 @@
 package com.teltario.aiot.pd100.view.setting;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -190,7 +191,7 @@ public class SettingIndexFragment extends BaseFragment {
 
     private void onRemoveBondConfirmed(Context context, DialogInterface dialogInterface, int i) {
         // connection state 2 means the device is connected
-        if (bleDevice == null || bleDevice.getConnectionState() != 2) {
+        if (bleDevice == null || bleDevice.getConnectionState() != BluetoothProfile.STATE_CONNECTED) {
             dialogInterface.dismiss();
             showDisconnectedDialog(context);
             return;
