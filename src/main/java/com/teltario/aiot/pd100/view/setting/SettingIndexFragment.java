@@ -24,6 +24,7 @@ import com.teltario.aiot.pd100.repository.SPRepository;
 import com.teltario.aiot.pd100.service.BluetoothLeConnectDevice;
 import com.teltario.aiot.pd100.utils.AccessibilityUtils;
 import com.teltario.aiot.pd100.utils.CsvUtils;
+import com.teltario.aiot.pd100.utils.PD100Helper;
 import com.teltario.aiot.pd100.view.BaseFragment;
 import com.teltario.aiot.pd100.view.dialog.TextDialogWithNumberBuilder;
 import com.teltario.aiot.pd100.view.setting.recycleView.SettingIndexAdapter;
@@ -149,7 +150,7 @@ public class SettingIndexFragment extends BaseFragment {
             CsvUtils.getInstance(getContext()).deleteAllCSV();
         }
         SPRepository.getInstance(requireActivity().getApplication()).clearAll();
-        requireActivity().setResult(2);
+        requireActivity().setResult(PD100Helper.ACTIVITY_RESULT_UNBIND_DEVICE);
         requireActivity().finish();
     }
 
