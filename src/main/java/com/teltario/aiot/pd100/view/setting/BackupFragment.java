@@ -245,7 +245,7 @@ public class BackupFragment extends BaseFragment
       backupDialog =
           new AutoProgressDialogFragment()
               .setCustomStyle(DialogFragment.STYLE_NO_TITLE, R.style.general_dialog)
-              .setImage(0)
+              .setImage(AutoProgressDialogFragment.PROGRESS)
               .setTitle(R.string.dialog_backup_backup_title)
               .setMessage(R.string.dialog_backup_net_message)
               .setCancelButton(
@@ -312,7 +312,7 @@ public class BackupFragment extends BaseFragment
       recoveryDialog =
           new AutoProgressDialogFragment()
               .setCustomStyle(DialogFragment.STYLE_NO_TITLE, R.style.general_dialog)
-              .setImage(0)
+              .setImage(AutoProgressDialogFragment.PROGRESS)
               .setTitle(R.string.dialog_backup_recovering_title)
               .setMessage(R.string.dialog_backup_net_message)
               .setCancelButton(

@@ -293,7 +293,7 @@ public class VersionFragment extends BaseFragment implements TIOADEoadClientProg
             NotificationManagerCompat.from(activity).cancel(1);
             progressDialog = new AutoProgressDialogFragment()
                     .setCustomStyle(DialogFragment.STYLE_NO_TITLE, R.style.general_dialog)
-                    .setImage(0)
+                    .setImage(AutoProgressDialogFragment.PROGRESS)
                     .setTitle(R.string.dialog_version_updating_title)
                     .setMessage(R.string.dialog_version_updating_message)
                     .setSuccessTitle(R.string.dialog_version_success_title)
@@ -360,7 +360,7 @@ public class VersionFragment extends BaseFragment implements TIOADEoadClientProg
                         bleService.clearDevice();
                         clearDialog = new AutoProgressDialogFragment()
                                 .setCustomStyle(DialogFragment.STYLE_NO_TITLE, R.style.general_dialog)
-                                .setImage(0)
+                                .setImage(AutoProgressDialogFragment.PROGRESS)
                                 .setTitle(R.string.dialog_clear_title)
                                 .setMessage(R.string.dialog_clear_message)
                                 .setTimer(75000L, (leftProgress, dialog2) -> {
@@ -368,10 +368,10 @@ public class VersionFragment extends BaseFragment implements TIOADEoadClientProg
                                         dialog2.setFinish(false);
                                     }
                                 })
-                                .setSuccessImage(-1)
+                                .setSuccessImage(AutoProgressDialogFragment.NO_IMAGE)
                                 .setSuccessTitle(R.string.dialog_clear_success_title)
                                 .setSuccessMessage(R.string.dialog_clear_success_message)
-                                .setFailImage(-1)
+                                .setFailImage(AutoProgressDialogFragment.NO_IMAGE)
                                 .setFailTitle(R.string.dialog_clear_no_response_title)
                                 .setFailMessage(R.string.dialog_clear_no_response_message)
                                 .setFinishButton(R.string.dialog_know, null);
