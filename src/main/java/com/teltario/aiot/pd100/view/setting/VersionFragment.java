@@ -27,6 +27,7 @@ import com.teltario.aiot.pd100.databinding.SettingVersionBinding;
 import com.teltario.aiot.pd100.repository.db.Device;
 import com.teltario.aiot.pd100.repository.db.DeviceDatabase;
 import com.teltario.aiot.pd100.service.BluetoothLeConnectDevice;
+import com.teltario.aiot.pd100.service.NotifyService;
 import com.teltario.aiot.pd100.utils.AccessibilityUtils;
 import com.teltario.aiot.pd100.utils.PD100Helper;
 import com.teltario.aiot.pd100.view.BaseFragment;
@@ -289,8 +290,8 @@ public class VersionFragment extends BaseFragment implements TIOADEoadClientProg
             }
             Log.d(TAG, "startUpdate: start");
 
-            // Cancels notification id 1 before the update starts.
-            NotificationManagerCompat.from(activity).cancel(1);
+            // Cancels the firmware update notification before the update starts.
+            NotificationManagerCompat.from(activity).cancel(NotifyService.EVENT_FIRMWARE_UPDATE);
             progressDialog = new AutoProgressDialogFragment()
                     .setCustomStyle(DialogFragment.STYLE_NO_TITLE, R.style.general_dialog)
                     .setImage(AutoProgressDialogFragment.PROGRESS)
