@@ -69,9 +69,9 @@ public class VersionFragment extends BaseFragment implements TIOADEoadClientProg
     public Dialog chargingDialog;
     public DisposableCompletableObserver downloadObserver;
 
-    public final Observer<Integer> progressObserver = integer -> {
+    public final Observer<Integer> progressObserver = progress -> {
         if (progressDialog != null)
-            progressDialog.setProgress(integer);
+            progressDialog.setProgress(progress);
     };
 
     public final Observer<Boolean> connectionObserver = connect -> {
@@ -364,9 +364,9 @@ public class VersionFragment extends BaseFragment implements TIOADEoadClientProg
                                 .setImage(AutoProgressDialogFragment.PROGRESS)
                                 .setTitle(R.string.dialog_clear_title)
                                 .setMessage(R.string.dialog_clear_message)
-                                .setTimer(75000L, (leftProgress, dialog2) -> {
-                                    if (leftProgress == 0) {
-                                        dialog2.setFinish(false);
+                                .setTimer(75000L, (remainingMillis, countdownDialog) -> {
+                                    if (remainingMillis == 0) {
+                                        countdownDialog.setFinish(false);
                                     }
                                 })
                                 .setSuccessImage(AutoProgressDialogFragment.NO_IMAGE)
