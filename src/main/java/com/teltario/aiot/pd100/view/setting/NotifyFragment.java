@@ -119,9 +119,8 @@ public class NotifyFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.notifyErrorLayout){
-            // Ringtone type 1 tells the ringtone screen that it is choosing the error sound.
-            NotifyFragmentDirections.ActionSettingNotifyToSettingRingtone directions=NotifyFragmentDirections.actionSettingNotifyToSettingRingtone(1);
-            navigateSafety(directions);
+            // RINGTONE_TYPE_FAIL tells the ringtone screen that it is choosing the error sound.
+            navigateSafety(NotifyFragmentDirections.actionSettingNotifyToSettingRingtone(RingtoneFragment.RINGTONE_TYPE_FAIL));
       }
     }
 }
