@@ -46,30 +46,30 @@ public class NotifyFragment extends BaseFragment implements View.OnClickListener
         View v = inflater.inflate(R.layout.setting_notify, container, false);
         // The repository is fetched here, before any listener that writes through it is set.
         repository = SPRepository.getInstance(requireActivity().getApplication());
-        boolean notify_enable = repository.getPrefBoolean("notify_enable", true);
-        boolean washing_debug_enable = repository.getPrefBoolean("washing_debug_enable", false);
-        String error_ring = repository.getPrefString(
+        boolean notifyEnabled = repository.getPrefBoolean("notify_enable", true);
+        boolean debugEnabled = repository.getPrefBoolean("washing_debug_enable", false);
+        String errorRing = repository.getPrefString(
                 "notify_error_ring", PD100Helper.getDefaultRingtone(requireContext()).toString());
         v.findViewById(R.id.notifyDebugLayout);
         v.findViewById(R.id.notifyDivider4);
-        SwitchCompat notify_enable_s = (SwitchCompat) v.findViewById(R.id.notifyEnableS);
-      SwitchCompat preference_debug_s = (SwitchCompat) v.findViewById(R.id.notifyDebugS);
-        View error_ll=v.findViewById(R.id.notifyErrorLayout);
-        error_ll.setOnClickListener(this);
-        notify_enable_s.setChecked(notify_enable);
+        SwitchCompat notifyEnableSwitch = v.findViewById(R.id.notifyEnableS);
+      SwitchCompat debugSwitch = v.findViewById(R.id.notifyDebugS);
+        View errorLayout=v.findViewById(R.id.notifyErrorLayout);
+        errorLayout.setOnClickListener(this);
+        notifyEnableSwitch.setChecked(notifyEnabled);
         // The switches get their saved state before their listeners are attached, so setting them
         // up writes no preference.
-        notify_enable_s.setOnCheckedChangeListener(this);
-      preference_debug_s.setChecked(washing_debug_enable);
-      preference_debug_s.setOnCheckedChangeListener(this);
+        notifyEnableSwitch.setOnCheckedChangeListener(this);
+      debugSwitch.setChecked(debugEnabled);
+      debugSwitch.setOnCheckedChangeListener(this);
       // Set Error Sound
-        TextView notifyErrorTV=(TextView) v.findViewById(R.id.notifyErrorTV);
+        TextView notifyErrorTV=v.findViewById(R.id.notifyErrorTV);
         // An empty URI string means no sound was chosen, so a placeholder text is shown and no
         // ringtone lookup is made. A sound that can no longer be opened (e.g. deleted) shows the
         // same placeholder.
-        if (!TextUtils.isEmpty(error_ring)) {
+        if (!TextUtils.isEmpty(errorRing)) {
             Ringtone ringtone = RingtoneManager.getRingtone(
-                    requireContext(), Uri.parse(error_ring));
+                    requireContext(), Uri.parse(errorRing));
             if (ringtone != null) {
                 notifyErrorTV.setText(ringtone.getTitle(requireContext()));
             } else {
@@ -80,14 +80,14 @@ public class NotifyFragment extends BaseFragment implements View.OnClickListener
         }
 
         AccessibilityUtils.setTextDelegate(v.findViewById(R.id.notifyTitle));
-        AccessibilityUtils.setButtonDelegate(notify_enable_s);
-        notify_enable_s.setContentDescription(getString(R.string.setting_fragment_notify_enable));
+        AccessibilityUtils.setButtonDelegate(notifyEnableSwitch);
+        notifyEnableSwitch.setContentDescription(getString(R.string.setting_fragment_notify_enable));
         AccessibilityUtils.setButtonDelegate(v.findViewById(R.id.notifyErrorTV));
         // The description is the label followed by the current ringtone title, so it has to come
         // after the title is set above.
         v.findViewById(R.id.notifyErrorTV).setContentDescription(getString(R.string.setting_fragment_notify_error)+notifyErrorTV.getText());
-        AccessibilityUtils.setButtonDelegate(preference_debug_s);
-        preference_debug_s.setContentDescription(getString(R.string.setting_fragment_notify_debug));
+        AccessibilityUtils.setButtonDelegate(debugSwitch);
+        debugSwitch.setContentDescription(getString(R.string.setting_fragment_notify_debug));
 
         return v;
     }
@@ -100,11 +100,11 @@ public class NotifyFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int i = buttonView.getId();
-        if (i == R.id.notifyEnableS) {
+        int id = buttonView.getId();
+        if (id == R.id.notifyEnableS) {
             // save Preference
             repository.setPrefBoolean("notify_enable", isChecked);
-        } else if (i == R.id.notifyDebugS) {
+        } else if (id == R.id.notifyDebugS) {
             // save Preference
             repository.setPrefBoolean("washing_debug_enable", isChecked);
         }
