@@ -50,8 +50,6 @@ public class NotifyFragment extends BaseFragment implements View.OnClickListener
         boolean debugEnabled = repository.getPrefBoolean("washing_debug_enable", false);
         String errorRing = repository.getPrefString(
                 "notify_error_ring", PD100Helper.getDefaultRingtone(requireContext()).toString());
-        v.findViewById(R.id.notifyDebugLayout);
-        v.findViewById(R.id.notifyDivider4);
         SwitchCompat notifyEnableSwitch = v.findViewById(R.id.notifyEnableS);
       SwitchCompat debugSwitch = v.findViewById(R.id.notifyDebugS);
         View errorLayout=v.findViewById(R.id.notifyErrorLayout);
