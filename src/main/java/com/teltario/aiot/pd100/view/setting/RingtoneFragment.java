@@ -46,7 +46,7 @@ public class RingtoneFragment extends BaseFragment implements SettingRingtoneAda
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String ringTolnePref;
+        String ringtonePref;
         View view = null;
         // Only RINGTONE_TYPE_FAIL builds a layout. Any other type leaves view null, so the
         // fragment shows no UI.
@@ -54,7 +54,7 @@ public class RingtoneFragment extends BaseFragment implements SettingRingtoneAda
             case RINGTONE_TYPE_FAIL:
                 // Falls back to the default ringtone URI when nothing is stored yet, so the
                 // adapter always starts with a selection.
-                ringTolnePref = spRepository.getPrefString(
+                ringtonePref = spRepository.getPrefString(
                         "notify_error_ring",
                         PD100Helper.getDefaultRingtone(getContext()).toString()
                 );
@@ -67,7 +67,7 @@ public class RingtoneFragment extends BaseFragment implements SettingRingtoneAda
                 );
                 DividerItemDecoratorWithoutLast dividerItemDecorator = new DividerItemDecoratorWithoutLast(divider);
                 ringView.addItemDecoration(dividerItemDecorator);
-                adapter = new SettingRingtoneAdapter(ringTolnePref, getContext(), this);
+                adapter = new SettingRingtoneAdapter(ringtonePref, getContext(), this);
                 ringView.setAdapter(adapter);
                 AccessibilityUtils.setTextDelegate(view.findViewById(R.id.ringtoneTitle));
                 break;
