@@ -13,8 +13,8 @@ public class NotifyFragmentDirections {
 
   @NonNull
   public static ActionSettingNotifyToSettingRingtone actionSettingNotifyToSettingRingtone(
-      int RingtoneType) {
-    return new ActionSettingNotifyToSettingRingtone(RingtoneType);
+      int ringtoneType) {
+    return new ActionSettingNotifyToSettingRingtone(ringtoneType);
   }
 
   @SuppressWarnings("unused")
@@ -24,13 +24,13 @@ public class NotifyFragmentDirections {
      */
     private final HashMap arguments = new HashMap();
 
-    private ActionSettingNotifyToSettingRingtone(int RingtoneType) {
-      this.arguments.put("ringtone_type", RingtoneType);
+    private ActionSettingNotifyToSettingRingtone(int ringtoneType) {
+      this.arguments.put("ringtone_type", ringtoneType);
     }
 
     @NonNull
-    public ActionSettingNotifyToSettingRingtone setRingtoneType(int RingtoneType) {
-      this.arguments.put("ringtone_type", RingtoneType);
+    public ActionSettingNotifyToSettingRingtone setRingtoneType(int ringtoneType) {
+      this.arguments.put("ringtone_type", ringtoneType);
       return this;
     }
 
@@ -42,8 +42,8 @@ public class NotifyFragmentDirections {
       if (this.arguments.containsKey("ringtone_type")) {
         // The stored value is an Integer and is unboxed here; the constructor always puts this
         // key.
-        int RingtoneType = (int) this.arguments.get("ringtone_type");
-        __result.putInt("ringtone_type", RingtoneType);
+        int ringtoneType = (int) this.arguments.get("ringtone_type");
+        __result.putInt("ringtone_type", ringtoneType);
       }
       return __result;
     }
