@@ -118,15 +118,15 @@ public class SettingRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        RingtoneViewHolder ViewHolder = (RingtoneViewHolder) holder;
+        RingtoneViewHolder ringtoneHolder = (RingtoneViewHolder) holder;
         String key = titles.get(position);
-        ViewHolder.titleView.setText(key);
-        ViewHolder.checkBox.setChecked(key.equals(selectedTitle));
+        ringtoneHolder.titleView.setText(key);
+        ringtoneHolder.checkBox.setChecked(key.equals(selectedTitle));
         // The checkbox only mirrors state; taps go to the row layout, whose tag holds the holder
         // for onClick.
-        ViewHolder.checkBox.setClickable(false);
-        ViewHolder.itemLayout.setOnClickListener(this);
-        ViewHolder.itemLayout.setTag(ViewHolder);
+        ringtoneHolder.checkBox.setClickable(false);
+        ringtoneHolder.itemLayout.setOnClickListener(this);
+        ringtoneHolder.itemLayout.setTag(ringtoneHolder);
 
         AccessibilityUtils.setButtonDelegate(holder.itemView);
         holder.itemView.setContentDescription(key);
