@@ -68,7 +68,7 @@ public class BackupFragment extends BaseFragment
             (switchButton, newIsChecked) ->
                 handleAutoBackupChecked(switchButton, newIsChecked),
             repository.getPrefBoolean("auto_backup", Boolean.FALSE));
-    adapter.setOnItemClickListener(name -> handleItemClick(name));
+    adapter.setOnItemClickListener(key -> handleItemClick(key));
   }
 
   @Override
@@ -187,25 +187,25 @@ public class BackupFragment extends BaseFragment
     viewModel.setRecoveryProgress(progress);
   }
 
-  private void handleAutoBackupChecked(CompoundButton switch_button, boolean newIsChecked) {
+  private void handleAutoBackupChecked(CompoundButton switchButton, boolean newIsChecked) {
     if (!BackupHelper.isNetworkAvailable(getContext())) {
       Log.e(TAG, "onCheckedChanged: auto backup error, no internet");
       // Without a network the switch is put back to its old state, and the preference is left
       // unchanged.
-      switch_button.setChecked(!newIsChecked);
+      switchButton.setChecked(!newIsChecked);
       return;
     }
     // Turning on needs the drive service: when it is unavailable the switch is forced off, and
     // request code 2 makes a later onLogin turn auto backup on. Turning off needs no sign-in.
     if (newIsChecked && !backupHelper.isDriveServiceAvailable(2)) {
-      switch_button.setChecked(false);
+      switchButton.setChecked(false);
       return;
     }
     AccessibilityUtils.sendAnnouncement(
-        switch_button.getContext(),
+        switchButton.getContext(),
         getString(
             newIsChecked ? R.string.enabled_description : R.string.disabled_description,
-            switch_button.getContentDescription()));
+            switchButton.getContentDescription()));
     repository.setPrefBoolean("auto_backup", newIsChecked);
     // The adapter binds the switch from this value, so a later rebind keeps the user's choice.
     adapter.backupEnabled = newIsChecked;
@@ -340,22 +340,22 @@ public class BackupFragment extends BaseFragment
           }
 
           @Override
-          public void onResult(String fileId) {
+          public void onResult(String fileName) {
             // As in handleLastBackup, the name can arrive after the fragment is detached.
             if (getContext() != null) {
-              showRecoveryDialog(getContext(), fileId);
+              showRecoveryDialog(getContext(), fileName);
             }
           }
         });
   }
 
-  private void showRecoveryDialog(Context context, String fileId) {
+  private void showRecoveryDialog(Context context, String fileName) {
     Log.d(TAG, "showRecoveryDialog: ");
     String message = getString(R.string.dialog_backup_check_message);
     // The name is expected to carry at least four "_" separated parts, the third and fourth being
     // millisecond timestamps; fewer parts throw ArrayIndexOutOfBoundsException and non-numeric
     // parts throw NumberFormatException.
-    String[] nameBlocks = fileId.split("_");
+    String[] nameBlocks = fileName.split("_");
     // the third and fourth parts of the file name hold the time range of the records
     String endTime = nameBlocks[3].split("\\.")[0];
     // Taking min and max lets the two timestamps appear in either order, so the dialog always
@@ -387,7 +387,7 @@ public class BackupFragment extends BaseFragment
         .setPositiveButton(
             R.string.dialog_ok,
             (dialog, which) -> {
-              backupHelper.doRecovery(fileId, BackupFragment.this);
+              backupHelper.doRecovery(fileName, BackupFragment.this);
             })
         .setNegativeButton(R.string.cancel, (dialog, which) -> recoveryDialog.dismiss())
         .show();
@@ -473,14 +473,14 @@ public class BackupFragment extends BaseFragment
           }
 
           @Override
-          public void onResult(String s) {
-            Log.d(TAG, "onResult: " + s);
+          public void onResult(String lastBackupTime) {
+            Log.d(TAG, "onResult: " + lastBackupTime);
             // The callback can arrive after the fragment is detached; getString would throw
             // without a context.
             if (getContext() != null) {
-              binding.settingBackupTime.setText(getString(R.string.setting_fragment_backup_time, s));
+              binding.settingBackupTime.setText(getString(R.string.setting_fragment_backup_time, lastBackupTime));
               binding.settingBackupTime.setContentDescription(
-                  getString(R.string.setting_fragment_backup_time, s));
+                  getString(R.string.setting_fragment_backup_time, lastBackupTime));
               binding.settingBackupInfo.setContentDescription(
                   binding.settingBackupSize.getContentDescription().toString()
                       + binding.settingBackupTime.getContentDescription().toString());
