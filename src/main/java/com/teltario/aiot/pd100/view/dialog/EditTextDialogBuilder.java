@@ -103,11 +103,11 @@ public class EditTextDialogBuilder extends AlertDialog.Builder implements TextWa
      * setBlockList to editText
      *
      * @param blockList        strings that are not allowed as input
-     * @param warningMessageId warning message shown when the input matches an entry
+     * @param warningMessage warning message shown when the input matches an entry
      */
     public EditTextDialogBuilder setBlockList(List<String> blockList,
-                                              String warningMessageId) {
-        this.blockListMessage = warningMessageId;
+                                              String warningMessage) {
+        this.blockListMessage = warningMessage;
         this.blockList = blockList;
 
         // Both setBlockList and setMaxLength can add the watcher, and this flag keeps it from
@@ -128,12 +128,12 @@ public class EditTextDialogBuilder extends AlertDialog.Builder implements TextWa
      * Set max length and add TextWatcher
      *
      * @param length           int
-     * @param warningMessageId warning message when user input over length
+     * @param warningMessage warning message when user input over length
      */
     public EditTextDialogBuilder setMaxLength(int length,
-                                              String warningMessageId) {
+                                              String warningMessage) {
         this.maxLength = length;
-        this.maxLengthMessage = warningMessageId;
+        this.maxLengthMessage = warningMessage;
         if (!textWatcherAdded) {
             textWatcherAdded = true;
             editText.addTextChangedListener(this);
