@@ -1,6 +1,7 @@
 package com.teltario.aiot.pd100.view.setting;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.teltario.aiot.pd100.repository.SPRepository;
 import com.teltario.aiot.pd100.service.BluetoothLeConnectDevice;
 import com.teltario.aiot.pd100.utils.AccessibilityUtils;
 import com.teltario.aiot.pd100.utils.CsvUtils;
+import com.teltario.aiot.pd100.utils.PD100Helper;
 import com.teltario.aiot.pd100.view.BaseFragment;
 import com.teltario.aiot.pd100.view.dialog.TextDialogWithNumberBuilder;
 import com.teltario.aiot.pd100.view.setting.recycleView.SettingIndexAdapter;
@@ -148,7 +150,7 @@ public class SettingIndexFragment extends BaseFragment {
             CsvUtils.getInstance(getContext()).deleteAllCSV();
         }
         SPRepository.getInstance(requireActivity().getApplication()).clearAll();
-        requireActivity().setResult(2);
+        requireActivity().setResult(PD100Helper.ACTIVITY_RESULT_UNBIND_DEVICE);
         requireActivity().finish();
     }
 
@@ -190,7 +192,7 @@ public class SettingIndexFragment extends BaseFragment {
 
     private void onRemoveBondConfirmed(Context context, DialogInterface dialogInterface, int i) {
         // connection state 2 means the device is connected
-        if (bleDevice == null || bleDevice.getConnectionState() != 2) {
+        if (bleDevice == null || bleDevice.getConnectionState() != BluetoothProfile.STATE_CONNECTED) {
             dialogInterface.dismiss();
             showDisconnectedDialog(context);
             return;

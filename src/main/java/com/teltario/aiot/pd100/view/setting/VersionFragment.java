@@ -27,6 +27,7 @@ import com.teltario.aiot.pd100.databinding.SettingVersionBinding;
 import com.teltario.aiot.pd100.repository.db.Device;
 import com.teltario.aiot.pd100.repository.db.DeviceDatabase;
 import com.teltario.aiot.pd100.service.BluetoothLeConnectDevice;
+import com.teltario.aiot.pd100.service.NotifyService;
 import com.teltario.aiot.pd100.utils.AccessibilityUtils;
 import com.teltario.aiot.pd100.utils.PD100Helper;
 import com.teltario.aiot.pd100.view.BaseFragment;
@@ -68,9 +69,9 @@ public class VersionFragment extends BaseFragment implements TIOADEoadClientProg
     public Dialog chargingDialog;
     public DisposableCompletableObserver downloadObserver;
 
-    public final Observer<Integer> progressObserver = integer -> {
+    public final Observer<Integer> progressObserver = progress -> {
         if (progressDialog != null)
-            progressDialog.setProgress(integer);
+            progressDialog.setProgress(progress);
     };
 
     public final Observer<Boolean> connectionObserver = connect -> {
@@ -289,11 +290,11 @@ public class VersionFragment extends BaseFragment implements TIOADEoadClientProg
             }
             Log.d(TAG, "startUpdate: start");
 
-            // Cancels notification id 1 before the update starts.
-            NotificationManagerCompat.from(activity).cancel(1);
+            // Cancels the firmware update notification before the update starts.
+            NotificationManagerCompat.from(activity).cancel(NotifyService.EVENT_FIRMWARE_UPDATE);
             progressDialog = new AutoProgressDialogFragment()
                     .setCustomStyle(DialogFragment.STYLE_NO_TITLE, R.style.general_dialog)
-                    .setImage(0)
+                    .setImage(AutoProgressDialogFragment.PROGRESS)
                     .setTitle(R.string.dialog_version_updating_title)
                     .setMessage(R.string.dialog_version_updating_message)
                     .setSuccessTitle(R.string.dialog_version_success_title)
@@ -360,18 +361,18 @@ public class VersionFragment extends BaseFragment implements TIOADEoadClientProg
                         bleService.clearDevice();
                         clearDialog = new AutoProgressDialogFragment()
                                 .setCustomStyle(DialogFragment.STYLE_NO_TITLE, R.style.general_dialog)
-                                .setImage(0)
+                                .setImage(AutoProgressDialogFragment.PROGRESS)
                                 .setTitle(R.string.dialog_clear_title)
                                 .setMessage(R.string.dialog_clear_message)
-                                .setTimer(75000L, (leftProgress, dialog2) -> {
-                                    if (leftProgress == 0) {
-                                        dialog2.setFinish(false);
+                                .setTimer(75000L, (remainingMillis, countdownDialog) -> {
+                                    if (remainingMillis == 0) {
+                                        countdownDialog.setFinish(false);
                                     }
                                 })
-                                .setSuccessImage(-1)
+                                .setSuccessImage(AutoProgressDialogFragment.NO_IMAGE)
                                 .setSuccessTitle(R.string.dialog_clear_success_title)
                                 .setSuccessMessage(R.string.dialog_clear_success_message)
-                                .setFailImage(-1)
+                                .setFailImage(AutoProgressDialogFragment.NO_IMAGE)
                                 .setFailTitle(R.string.dialog_clear_no_response_title)
                                 .setFailMessage(R.string.dialog_clear_no_response_message)
                                 .setFinishButton(R.string.dialog_know, null);
