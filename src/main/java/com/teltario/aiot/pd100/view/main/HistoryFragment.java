@@ -1,6 +1,7 @@
 package com.teltario.aiot.pd100.view.main;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -123,9 +124,9 @@ public class HistoryFragment extends BaseFragment implements
         public void onChanged(BluetoothLeConnectDevice bluetoothLeConnectDevice) {
             bleDevice = bluetoothLeConnectDevice;
             if (bleDevice != null) {
-                // Connection state 2 triggers an automatic pull-to-refresh one second later; other
+                // A connected state triggers an automatic pull-to-refresh one second later; other
                 // states leave the list alone.
-                if (bleDevice.getConnectionState()==2) {
+                if (bleDevice.getConnectionState() == BluetoothProfile.STATE_CONNECTED) {
                     binding.historySpringView.callFreshDelay(1000);
                 }
             }
@@ -348,7 +349,7 @@ public class HistoryFragment extends BaseFragment implements
         binding.historySpringView.setEnable(false);
 
         if (bleDevice != null) {
-            if (bleDevice.getConnectionState() == 2) {
+            if (bleDevice.getConnectionState() == BluetoothProfile.STATE_CONNECTED) {
                 if (bleDevice.triggerSync(this)) { // Sync records
                     // syncTotal is reset only after triggerSync succeeds, so onSyncRunning can
                     // take its first-call branch and recompute the total for this sync.
