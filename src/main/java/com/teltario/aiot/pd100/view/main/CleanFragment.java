@@ -33,6 +33,7 @@ import com.teltario.aiot.pd100.service.BluetoothLeConnectDevice;
 import com.teltario.aiot.pd100.utils.AccessibilityUtils;
 import com.teltario.aiot.pd100.utils.PD100Helper;
 import com.teltario.aiot.pd100.view.BaseFragment;
+import com.teltario.aiot.pd100.view.MainActivity;
 import com.teltario.aiot.pd100.view.SettingActivity;
 import com.teltario.aiot.pd100.viewmodel.MainViewModel;
 import com.github.mikephil.charting.charts.LineChart;
@@ -322,14 +323,14 @@ public class CleanFragment extends BaseFragment implements View.OnClickListener 
             Intent SettingIntent = new Intent(getContext(), SettingActivity.class);
             // Started from the activity, so its result is delivered to the activity, with request
             // code 1.
-            activity.startActivityForResult(SettingIntent, 1);
+            activity.startActivityForResult(SettingIntent, MainActivity.REQUEST_SETTING);
             return true;
         } else if (id == R.id.index_teach) {
             navigateSafety(CleanFragmentDirections.actionCleanFragmentToTeachFragment(-1));
             return true;
         } else if (id == R.id.index_shutdown) {
             // 101 is the code sent to the view model for the shutdown item.
-            mainViewModel.doAction.postValue(101);
+            mainViewModel.doAction.postValue(MainViewModel.REQUEST_SHUTDOWN);
             return true;
         } else {
             return false;

@@ -27,6 +27,7 @@ import com.teltario.aiot.pd100.repository.db.Device;
 import com.teltario.aiot.pd100.utils.AccessibilityUtils;
 import com.teltario.aiot.pd100.utils.PD100Helper;
 import com.teltario.aiot.pd100.view.BaseFragment;
+import com.teltario.aiot.pd100.view.MainActivity;
 import com.teltario.aiot.pd100.view.SettingActivity;
 import com.teltario.aiot.pd100.view.TutorialActivity;
 import com.teltario.aiot.pd100.viewmodel.MainViewModel;
@@ -206,7 +207,7 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
             Intent intent = new Intent(getContext(), SettingActivity.class);
             // Started through the host activity, so the result with request code 1 goes to the
             // activity, not to this fragment.
-            activity.startActivityForResult(intent, 1);
+            activity.startActivityForResult(intent, MainActivity.REQUEST_SETTING);
             return true;
         } else if (itemId == R.id.index_teach) {
             navigateSafety(MainIndexFragmentDirections.actionIndexFragmentToTeachFragment(-1));
@@ -214,7 +215,7 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
         } else if (itemId == R.id.index_shutdown) {
             // Action codes here: 99 for clean, 100 for calibrate, 101 for shutdown. posting lets
             // the view model act on them off the click path.
-            viewModel.doAction.postValue(101);
+            viewModel.doAction.postValue(MainViewModel.REQUEST_SHUTDOWN);
             return true;
         } else {
             return false;
@@ -235,9 +236,9 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
         if (id == R.id.indexMoreIV) {
             activity.openContextMenu(view);
         } else if (id == R.id.indexB_clean) {
-            viewModel.doAction.postValue(99);
+            viewModel.doAction.postValue(MainViewModel.REQUEST_WASH);
         } else if (id == R.id.indexB_calibrate) {
-            viewModel.doAction.postValue(100);
+            viewModel.doAction.postValue(MainViewModel.REQUEST_CALIBRATE);
         } else if (id == R.id.indexIconIV) {
             Log.d(TAG, "onClick: do nothing");
         }
