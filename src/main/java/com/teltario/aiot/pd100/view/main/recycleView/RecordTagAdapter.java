@@ -24,6 +24,7 @@ import com.teltario.aiot.pd100.repository.db.Record;
 import com.teltario.aiot.pd100.utils.AccessibilityUtils;
 import com.teltario.aiot.pd100.utils.CsvUtils;
 import com.teltario.aiot.pd100.view.main.RecordFragmentDirections;
+import com.teltario.aiot.pd100.view.main.TagFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -286,9 +287,9 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (((Integer) view.getTag()) == 0) {
             // Row 0 opens the tag screen with type 2, names, and row 1 with type 1, locations,
             // matching the tagType values used in TagListAdapter.
-            navController.navigate(RecordFragmentDirections.actionRecordFragmentToTagFragment(2));
+            navController.navigate(RecordFragmentDirections.actionRecordFragmentToTagFragment(TagFragment.TYPE_NAME));
         } else if (((Integer) view.getTag()) == 1) {
-            navController.navigate(RecordFragmentDirections.actionRecordFragmentToTagFragment(1));
+            navController.navigate(RecordFragmentDirections.actionRecordFragmentToTagFragment(TagFragment.TYPE_LOCATION));
         }
     }
 

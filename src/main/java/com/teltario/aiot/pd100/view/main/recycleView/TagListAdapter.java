@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltario.aiot.pd100.R;
 import com.teltario.aiot.pd100.utils.AccessibilityUtils;
+import com.teltario.aiot.pd100.view.main.TagFragment;
 import com.teltario.aiot.pd100.viewmodel.MainViewModel;
 
 import java.util.List;
@@ -58,12 +59,12 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
             TagListViewHolder.getTitleView(holder).setText(R.string.tag_favorite);
             // Favorites use tagType 0, so callbacks from this row can be told apart from the
             // full-list row, though the handlers here do not use it.
-            TagItemAdapter adapter = new TagItemAdapter(0, favoriteList, favoriteList, this);
+            TagItemAdapter adapter = new TagItemAdapter(TagFragment.TYPE_FAVORITE, favoriteList, favoriteList, this);
             TagListViewHolder.getListView(holder).setAdapter(adapter);
         } else {
-            if (tagType == 2) {
+            if (tagType == TagFragment.TYPE_NAME) {
                 TagListViewHolder.getTitleView(holder).setText(R.string.tag_all_name);
-            } else if (tagType == 1) {
+            } else if (tagType == TagFragment.TYPE_LOCATION) {
                 TagListViewHolder.getTitleView(holder).setText(R.string.tag_all_location);
             }
             TagItemAdapter adapter = new TagItemAdapter(tagType, tagList, favoriteList, this);
