@@ -88,12 +88,12 @@ public class RecordFragment extends BaseFragment implements KeyboardManager.Keyb
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView: ");
         View rootView = inflater.inflate(R.layout.activity_record, container, false);
-        chart = (LineChart) rootView.findViewById(R.id.record_line_chart);
+        chart = rootView.findViewById(R.id.record_line_chart);
         chartContainer = rootView.findViewById(R.id.record_chart_with_description);
         recyclerView = rootView.findViewById(R.id.record_recycler_view);
-        startTimeText = (TextView) rootView.findViewById(R.id.record_startTimeTV);
-        durationLabelText = (TextView) rootView.findViewById(R.id.record_during_labelTV);
-        durationText = (TextView) rootView.findViewById(R.id.record_duringTV);
+        startTimeText = rootView.findViewById(R.id.record_startTimeTV);
+        durationLabelText = rootView.findViewById(R.id.record_during_labelTV);
+        durationText = rootView.findViewById(R.id.record_duringTV);
         recordBar = rootView.findViewById(R.id.record_bar);
 
         rootView.findViewById(R.id.record_change_mode).setOnClickListener(this);

@@ -55,10 +55,10 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.ViewHolder> 
 
         public ViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.badge_name);
-            conditionView = (TextView) view.findViewById(R.id.badge_condition);
-            imageView = (ImageView) view.findViewById(R.id.badge_img);
-            layout = (ViewGroup) view.findViewById(R.id.badge_layout);
+            nameView = view.findViewById(R.id.badge_name);
+            conditionView = view.findViewById(R.id.badge_condition);
+            imageView = view.findViewById(R.id.badge_img);
+            layout = view.findViewById(R.id.badge_layout);
         }
     }
 

@@ -33,9 +33,9 @@ public class BadgeClassAdapter extends RecyclerView.Adapter<BadgeClassAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.badge_class_title);
-            countView = (TextView) view.findViewById(R.id.badge_class_count);
-            imageView = (ImageView) view.findViewById(R.id.badge_class_img);
+            titleView = view.findViewById(R.id.badge_class_title);
+            countView = view.findViewById(R.id.badge_class_count);
+            imageView = view.findViewById(R.id.badge_class_img);
         }
     }
 

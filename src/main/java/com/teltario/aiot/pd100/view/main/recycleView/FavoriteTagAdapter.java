@@ -74,7 +74,7 @@ public class FavoriteTagAdapter extends RecyclerView.Adapter<FavoriteTagAdapter.
 
         public TagViewHolder(@NonNull View itemView) {
             super(itemView);
-            tagLayout = (TagFlowLayout) itemView.findViewById(R.id.favorite_tag_layout);
+            tagLayout = itemView.findViewById(R.id.favorite_tag_layout);
         }
     }
 

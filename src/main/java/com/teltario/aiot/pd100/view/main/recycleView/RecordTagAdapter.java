@@ -300,9 +300,9 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public CommentViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(R.id.record_recycler_view_name);
-            this.editText = (EditText) itemView.findViewById(R.id.record_recycler_view_edit_text);
-            this.warningView = (TextView) itemView.findViewById(R.id.record_recycler_view_warning);
+            this.nameView = itemView.findViewById(R.id.record_recycler_view_name);
+            this.editText = itemView.findViewById(R.id.record_recycler_view_edit_text);
+            this.warningView = itemView.findViewById(R.id.record_recycler_view_warning);
         }
     }
 
@@ -317,12 +317,12 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TagViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(R.id.record_recycler_view_name);
-            this.tagView = (TextView) itemView.findViewById(R.id.record_recycler_view_tag);
-            this.editText = (EditText) itemView.findViewById(R.id.record_recycler_view_edit_text);
-            this.pager = (ViewPager2) itemView.findViewById(R.id.record_recycler_view_tag_pager);
-            this.warningView = (TextView) itemView.findViewById(R.id.record_recycler_view_warning);
-            this.tabLayout = (TabLayout) itemView.findViewById(R.id.record_recycler_view_tab_layout);
+            this.nameView = itemView.findViewById(R.id.record_recycler_view_name);
+            this.tagView = itemView.findViewById(R.id.record_recycler_view_tag);
+            this.editText = itemView.findViewById(R.id.record_recycler_view_edit_text);
+            this.pager = itemView.findViewById(R.id.record_recycler_view_tag_pager);
+            this.warningView = itemView.findViewById(R.id.record_recycler_view_warning);
+            this.tabLayout = itemView.findViewById(R.id.record_recycler_view_tab_layout);
         }
     }
 }

@@ -59,7 +59,7 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortViewHolder
 
         public SortViewHolder(@NonNull View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.sortItem);
+            label = itemView.findViewById(R.id.sortItem);
         }
     }
 }

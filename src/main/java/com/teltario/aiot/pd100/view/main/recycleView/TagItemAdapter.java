@@ -95,9 +95,9 @@ public class TagItemAdapter extends RecyclerView.Adapter<TagItemAdapter.TagItemV
 
         public TagItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.deleteButton = (ImageView) itemView.findViewById(R.id.tag_item_delete);
-            this.nameView = (TextView) itemView.findViewById(R.id.tag_item_name);
-            this.favoriteCheck = (CheckBox) itemView.findViewById(R.id.tag_item_favorite);
+            this.deleteButton = itemView.findViewById(R.id.tag_item_delete);
+            this.nameView = itemView.findViewById(R.id.tag_item_name);
+            this.favoriteCheck = itemView.findViewById(R.id.tag_item_favorite);
         }
 
     }

@@ -124,8 +124,8 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
 
         public TagListViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.tag_item_title);
-            this.listView = (RecyclerView) itemView.findViewById(R.id.tag_item_list);
+            this.titleView = itemView.findViewById(R.id.tag_item_title);
+            this.listView = itemView.findViewById(R.id.tag_item_list);
         }
 
         public static TextView getTitleView(TagListViewHolder holder) {

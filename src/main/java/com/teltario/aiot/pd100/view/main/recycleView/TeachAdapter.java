@@ -94,7 +94,7 @@ public class TeachAdapter extends RecyclerView.Adapter<TeachAdapter.TeachItemVie
 
         public TeachItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.item = (TextView) itemView.findViewById(R.id.teach_title);
+            this.item = itemView.findViewById(R.id.teach_title);
         }
     }
 }
