@@ -56,28 +56,28 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
     @Override
     public void onBindViewHolder(@NonNull TagListViewHolder holder, int position) {
         if (position == 0) {
-            TagListViewHolder.getTitleView(holder).setText(R.string.tag_favorite);
+            holder.titleView.setText(R.string.tag_favorite);
             // Favorites use tagType 0, so callbacks from this row can be told apart from the
             // full-list row, though the handlers here do not use it.
             TagItemAdapter adapter = new TagItemAdapter(TagFragment.TYPE_FAVORITE, favoriteList, favoriteList, this);
-            TagListViewHolder.getListView(holder).setAdapter(adapter);
+            holder.listView.setAdapter(adapter);
         } else {
             if (tagType == TagFragment.TYPE_NAME) {
-                TagListViewHolder.getTitleView(holder).setText(R.string.tag_all_name);
+                holder.titleView.setText(R.string.tag_all_name);
             } else if (tagType == TagFragment.TYPE_LOCATION) {
-                TagListViewHolder.getTitleView(holder).setText(R.string.tag_all_location);
+                holder.titleView.setText(R.string.tag_all_location);
             }
             TagItemAdapter adapter = new TagItemAdapter(tagType, tagList, favoriteList, this);
-            TagListViewHolder.getListView(holder).setAdapter(adapter);
+            holder.listView.setAdapter(adapter);
         }
-        AccessibilityUtils.setTitleDelegate(TagListViewHolder.getTitleView(holder));
+        AccessibilityUtils.setTitleDelegate(holder.titleView);
 
         // add a item divider, once per list, as a row can be bound again
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.divider);
-        if (drawable != null && TagListViewHolder.getListView(holder).getItemDecorationCount() == 0) {
+        if (drawable != null && holder.listView.getItemDecorationCount() == 0) {
             dividerItemDecoration.setDrawable(drawable);
-            TagListViewHolder.getListView(holder).addItemDecoration(dividerItemDecoration);
+            holder.listView.addItemDecoration(dividerItemDecoration);
         }
     }
 
@@ -126,14 +126,6 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
             super(itemView);
             this.titleView = itemView.findViewById(R.id.tag_item_title);
             this.listView = itemView.findViewById(R.id.tag_item_list);
-        }
-
-        public static TextView getTitleView(TagListViewHolder holder) {
-            return holder.titleView;
-        }
-
-        public static RecyclerView getListView(TagListViewHolder holder) {
-            return holder.listView;
         }
     }
 }
