@@ -36,14 +36,12 @@ import com.teltario.aiot.pd100.view.BaseFragment;
 import com.teltario.aiot.pd100.view.MainActivity;
 import com.teltario.aiot.pd100.view.SettingActivity;
 import com.teltario.aiot.pd100.viewmodel.MainViewModel;
-import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.ValueFormatter;
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableSingleObserver;
@@ -320,10 +318,10 @@ public class CleanFragment extends BaseFragment implements View.OnClickListener 
         int id = item.getItemId();
         /* clean fragment */
         if (id == R.id.index_setting) {
-            Intent SettingIntent = new Intent(getContext(), SettingActivity.class);
+            Intent settingIntent = new Intent(getContext(), SettingActivity.class);
             // Started from the activity, so its result is delivered to the activity, with request
             // code 1.
-            activity.startActivityForResult(SettingIntent, MainActivity.REQUEST_SETTING);
+            activity.startActivityForResult(settingIntent, MainActivity.REQUEST_SETTING);
             return true;
         } else if (id == R.id.index_teach) {
             navigateSafety(CleanFragmentDirections.actionCleanFragmentToTeachFragment(-1));
@@ -424,8 +422,7 @@ public class CleanFragment extends BaseFragment implements View.OnClickListener 
         lineDataSet.setCircleHoleColor(Color.TRANSPARENT);
         lineDataSet.setDrawCircleHole(true);
         lineDataSet.setHighlightEnabled(false);
-        ILineDataSet lineDataSet1 = lineDataSet;
-        LineData lineData = new LineData(lineDataSet1);
+        LineData lineData = new LineData(lineDataSet);
         XAxis xAxis = binding.cleanLineChart.getXAxis();
         // A fixed maximum of 480 holds 32 slots of 15; from 32 points on, the maximum is freed so
         // the axis can grow past it.
@@ -434,12 +431,11 @@ public class CleanFragment extends BaseFragment implements View.OnClickListener 
         }
         YAxis leftAxis = binding.cleanLineChart.getAxisLeft();
         binding.cleanLineChart.setData(lineData);
-        LineChart lineChart = binding.cleanLineChart;
         // The visible width is 32 slots of 15 plus 3, which matches the axis span from -3 to 480.
         // Setting the same minimum and maximum fixes the zoom.
         float visibleWidth = 15 * 32 + 3;
-        lineChart.setVisibleXRangeMaximum(visibleWidth);
-        lineChart.setVisibleXRangeMinimum(visibleWidth);
+        binding.cleanLineChart.setVisibleXRangeMaximum(visibleWidth);
+        binding.cleanLineChart.setVisibleXRangeMinimum(visibleWidth);
         binding.cleanLineChart.invalidate();
 
         // Scrolls to the latest data once the last point is past x = 33.
@@ -463,10 +459,9 @@ public class CleanFragment extends BaseFragment implements View.OnClickListener 
         xAxis.setYOffset(10);
         xAxis.setAxisMaximum(480f);
         xAxis.setAxisMinimum(-3f);
-        LineChart lineChart = binding.cleanLineChart;
         float visibleWidth = 15 * 32 + 3;
-        lineChart.setVisibleXRangeMaximum(visibleWidth);
-        lineChart.setVisibleXRangeMinimum(visibleWidth);
+        binding.cleanLineChart.setVisibleXRangeMaximum(visibleWidth);
+        binding.cleanLineChart.setVisibleXRangeMinimum(visibleWidth);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // 33 labels mark the 33 slot edges from 0 to 480.
         xAxis.setAxisMaxLabels(32+1);
