@@ -241,8 +241,7 @@ public class HistoryFragment extends BaseFragment implements
                     viewModel.deleteRecord(record);
                 }
             } else if (viewModel.getTriggerMore().equals("share")) {
-                HistoryFragmentDirections.ActionHistoryFragmentToShareFragment action = HistoryFragmentDirections.actionHistoryFragmentToShareFragment(checkedRecord.toArray(new Record[0]));
-                navigateSafety(action);
+                navigateSafety(HistoryFragmentDirections.actionHistoryFragmentToShareFragment(checkedRecord.toArray(new Record[0])));
             } else {
                 Log.e(TAG, "unknown bottom action");
             }
@@ -576,7 +575,7 @@ public class HistoryFragment extends BaseFragment implements
                 .show(getParentFragmentManager(), null);
     }
 
-    private void navigateToRecord(Long timestamps_start) {
-        navigateSafety(HistoryFragmentDirections.actionHistoryFragmentToRecordFragment(timestamps_start));
+    private void navigateToRecord(Long recordId) {
+        navigateSafety(HistoryFragmentDirections.actionHistoryFragmentToRecordFragment(recordId));
     }
 }
