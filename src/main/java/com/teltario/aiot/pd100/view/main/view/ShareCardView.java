@@ -107,17 +107,17 @@ public class ShareCardView extends LinearLayout implements TagFlowLayout.OnTagCl
     }
 
     @Override
-    public boolean onTagClick(View view, int i, FlowLayout flowLayout) {
+    public boolean onTagClick(View view, int position, FlowLayout flowLayout) {
         TagView tagView = (TagView) view;
-        Log.d(TAG, "onTagClick: " + i + "," + tagView.isChecked());
+        Log.d(TAG, "onTagClick: " + position + "," + tagView.isChecked());
         // The first click on an unselected tag only moves the selection. A click on the already
         // checked tag copies its text into the title and makes it the selectedTag.
         if (!tagView.isChecked()) {
-            tagAdapter.setSelectedList(i);
+            tagAdapter.setSelectedList(position);
             tagAdapter.notifyDataChanged();
         } else {
-            titleEditText.setText(tagList.get(i));
-            selectedTag = i;
+            titleEditText.setText(tagList.get(position));
+            selectedTag = position;
         }
         return true;
     }
@@ -268,14 +268,14 @@ public class ShareCardView extends LinearLayout implements TagFlowLayout.OnTagCl
     public final String getPopularName(Record[] records) {
         ArrayMap<String, Integer> statisticsMap = new ArrayMap<>();
         for (Record record : records) {
-            String location = record.getFood();
-            if (TextUtils.isEmpty(location)) {
+            String name = record.getFood();
+            if (TextUtils.isEmpty(name)) {
                 continue;
             }
-            if (statisticsMap.containsKey(location)) {
-                statisticsMap.put(location, Objects.requireNonNull(statisticsMap.get(location)) + 1);
+            if (statisticsMap.containsKey(name)) {
+                statisticsMap.put(name, Objects.requireNonNull(statisticsMap.get(name)) + 1);
             } else {
-                statisticsMap.put(location, 1);
+                statisticsMap.put(name, 1);
             }
         }
 
@@ -647,12 +647,12 @@ public class ShareCardView extends LinearLayout implements TagFlowLayout.OnTagCl
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
