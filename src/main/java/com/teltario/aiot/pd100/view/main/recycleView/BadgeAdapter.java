@@ -96,10 +96,9 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.ViewHolder> 
         // Accessibility
         if (badges[position] instanceof BadgeUtils.UnknownBadge) {
             AccessibilityUtils.setImageDelegate(holder.itemView);
-            Context context1 = holder.itemView.getContext();
             // Unknown badges are announced as an image, with only the condition text filled into
             // the description format.
-            holder.itemView.setContentDescription(context1.getString(R.string.badge_unknown_description, holder.conditionView.getText()));
+            holder.itemView.setContentDescription(holder.itemView.getContext().getString(R.string.badge_unknown_description, holder.conditionView.getText()));
         } else {
             AccessibilityUtils.setButtonDelegate(holder.itemView);
             // Known badges are announced as a button, reading the condition first and then the

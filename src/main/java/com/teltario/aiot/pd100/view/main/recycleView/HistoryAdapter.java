@@ -197,8 +197,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.RecordVi
         orderChange();
     }
 
-    public void setDownward(boolean b) {
-        this.downward = b;
+    public void setDownward(boolean downward) {
+        this.downward = downward;
         orderChange();
     }
 

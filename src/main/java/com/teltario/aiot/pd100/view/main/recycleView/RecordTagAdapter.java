@@ -177,9 +177,9 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             new TabLayoutMediator(tagHolder.tabLayout, tagHolder.pager, (tab, pos) -> configureTab(tab, pos)).attach();
             tagHolder.pageCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
-                public void onPageSelected(int p) {
-                    super.onPageSelected(p);
-                    pageSelections.put(position, p);
+                public void onPageSelected(int page) {
+                    super.onPageSelected(page);
+                    pageSelections.put(position, page);
                 }
             };
             tagHolder.pager.registerOnPageChangeCallback(tagHolder.pageCallback);
@@ -202,12 +202,12 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * left in the field, the record keeps its old value, and the warning is shown and announced.
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
-        Log.d(TAG, "onFocusChange: " + b);
+    public void onFocusChange(View view, boolean hasFocus) {
+        Log.d(TAG, "onFocusChange: " + hasFocus);
         // onTagClick reads this flag to decide whether to clear focus or refresh the row.
-        focused = b;
+        focused = hasFocus;
         int pos = ((int) view.getTag());
-        if (!b) { //focus leave
+        if (!hasFocus) { //focus leave
             String input = ((EditText) view).getText().toString();
             TextView warningView = (TextView) view.getTag(R.id.record_recycler_view_warning);
             if (isValidInput(input, pos)) {
