@@ -59,8 +59,8 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
 
     public final Observer<Device> deviceObserver = new Observer<Device>() {
         @Override
-        public void onChanged(Device it) {
-            device = it;
+        public void onChanged(Device storedDevice) {
+            device = storedDevice;
             if (device != null) {
                 viewModel.checkDeviceConnection(device.getAddress());
             }
@@ -74,14 +74,14 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
     public final Observer<Long> calibrationObserver = this::updateCalibration;
     public final Observer<Long> connectionTimeObserver = this::updateConnectionTime;
 
-    private void onModeChanged(Integer it) {
-        Log.d(TAG, "modeObserver: mode changed to " + it);
+    private void onModeChanged(Integer mode) {
+        Log.d(TAG, "modeObserver: mode changed to " + mode);
         // Mode changes are ignored while disconnected. Mode 1 opens cleaning, mode 2 opens the
         // calibrate tutorial, and -1 re-queries the mode.
         if (viewModel.isDeviceConnect()) {
-            if (it == 1) {
+            if (mode == 1) {
                 this.navigateSafety(MainIndexFragmentDirections.actionIndexFragmentToCleanFragment());
-            } else if (it == 2) {
+            } else if (mode == 2) {
                 Log.e(TAG, "modeObserver: go tutorial");
                 Intent intent = new Intent(getContext(), TutorialActivity.class);
                 intent.putExtra("tutorial_action", "calibrate");
@@ -89,15 +89,15 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
                 // the stored device has been delivered by the time a mode arrives.
                 intent.putExtra("device_address", device.getAddress());
                 startActivity(intent);
-            } else if (it == -1) {
+            } else if (mode == -1) {
                 viewModel.checkDeviceMode();
             }
         }
     }
 
-    private void updateBattery(Integer it) {
-        Log.i(TAG, "battery: " + it);
-        batteryLevel = it;
+    private void updateBattery(Integer battery) {
+        Log.i(TAG, "battery: " + battery);
+        batteryLevel = battery;
 
         binding.indexBatteryTV.setContentDescription(getString(R.string.battery_description, batteryLevel));
 
@@ -105,21 +105,20 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
         binding.indexBatteryTV.setText(getString(R.string.battery_percent, batteryLevel));
     }
 
-    private void updateBluetooth(Boolean it) {
-        Log.i(TAG, "device connected: " + it);
-        String connectText;
-        connectText = getString(it ? R.string.bluetooth_connect : R.string.bluetooth_disconnect);
-        binding.indexBluetoothTV.setCompoundDrawablesWithIntrinsicBounds(it ? R.drawable.ic_bluetooth : R.drawable.ic_bluetooth_disconnect, 0, 0, 0);
+    private void updateBluetooth(Boolean connected) {
+        Log.i(TAG, "device connected: " + connected);
+        String connectText = getString(connected ? R.string.bluetooth_connect : R.string.bluetooth_disconnect);
+        binding.indexBluetoothTV.setCompoundDrawablesWithIntrinsicBounds(connected ? R.drawable.ic_bluetooth : R.drawable.ic_bluetooth_disconnect, 0, 0, 0);
         binding.indexBluetoothTV.setText(connectText);
         binding.indexBluetoothTV.setContentDescription(getString(R.string.connection_description, connectText));
     }
 
-    private void updateCharging(Boolean it) {
-        Log.i(TAG, "device charging status: " + it);
+    private void updateCharging(Boolean isCharging) {
+        Log.i(TAG, "device charging status: " + isCharging);
 
-        charging = it;
+        charging = isCharging;
 
-        binding.indexBatteryTV.setCompoundDrawablesWithIntrinsicBounds(PD100Helper.getBatteryIcon(batteryLevel, it), 0, 0, 0);
+        binding.indexBatteryTV.setCompoundDrawablesWithIntrinsicBounds(PD100Helper.getBatteryIcon(batteryLevel, isCharging), 0, 0, 0);
     }
 
     private void onCleanWarningClick(View view) {
@@ -130,10 +129,10 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private void updateCalibration(Long it) {
+    private void updateCalibration(Long calibrationTime) {
         // A timestamp of 0 is treated as "now", so it shows 0 days. Future timestamps are clamped
         // to 0 by the max below.
-        long lastTime = 0 == it ? System.currentTimeMillis() : it;
+        long lastTime = 0 == calibrationTime ? System.currentTimeMillis() : calibrationTime;
         long current = System.currentTimeMillis();
         Log.d(TAG, "getTargetDeviceCalibrationTime: current - last = " + Math.max(current - lastTime, 0));
         // Whole days elapsed, truncated. For example, 200,000,000 ms / 86,400,000 = 2 days.
@@ -188,12 +187,12 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private void updateConnectionTime(Long it) {
-        Log.d(TAG, "getTargetDeviceConnectionTime: " + it);
+    private void updateConnectionTime(Long connectionTime) {
+        Log.d(TAG, "getTargetDeviceConnectionTime: " + connectionTime);
         // A timestamp of 0 means no recorded connection, and the previous text is left as is.
-        if (0 != it) {
+        if (0 != connectionTime) {
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
-            calendar.setTimeInMillis(it);
+            calendar.setTimeInMillis(connectionTime);
 
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm yyyy/MM/dd", Locale.getDefault());
             binding.indexConnectTimeTV.setText(sdf.format(calendar.getTime()));

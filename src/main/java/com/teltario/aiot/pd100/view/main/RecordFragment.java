@@ -417,8 +417,8 @@ public class RecordFragment extends BaseFragment implements KeyboardManager.Keyb
         chart.invalidate();
     }
 
-    private void logLoadError(Throwable it) {
-        Log.e(TAG, "getRecordById: ", it);
+    private void logLoadError(Throwable e) {
+        Log.e(TAG, "getRecordById: ", e);
     }
 
     private void scrollToLatest() {
