@@ -76,12 +76,12 @@ public class ShareFragment extends BaseFragment implements KeyboardManager.Keybo
             Log.d(TAG, "onClick: " + scrollView.getScrollY() + "," + scrollView.getTop());
             // The card to capture is found by the tag "shareCard" plus the checked type, e.g. type
             // 2 gives "shareCard2"; a null result reaches the screenshot call as is.
-            View v1 = scrollView.findViewWithTag("shareCard" + cardView.getCheckedType());
+            View shareCard = scrollView.findViewWithTag(ShareCardView.TAG_SHARE_CARD + cardView.getCheckedType());
             final Window window = requireActivity().getWindow();
             // Capture right away only when already at the top; otherwise wait for the scroll back
             // to finish first.
             if (scrollView.getScrollY() == 0) {
-                PD100Helper.getScreenShotAndShare(requireActivity(), window, v1);
+                PD100Helper.getScreenShotAndShare(requireActivity(), window, shareCard);
             } else {
                 // take the screenshot once the scroll back to the top has finished
                 scrollView.getViewTreeObserver().removeOnScrollChangedListener(topListener);
@@ -92,7 +92,7 @@ public class ShareFragment extends BaseFragment implements KeyboardManager.Keybo
                         // share once, on the first event that reports offset 0, then removes
                         // itself.
                         if (getScrollView().getScrollY() == 0) {
-                            PD100Helper.getScreenShotAndShare(requireActivity(), window, v1);
+                            PD100Helper.getScreenShotAndShare(requireActivity(), window, shareCard);
                             getScrollView().getViewTreeObserver().removeOnScrollChangedListener(this);
                         }
                     }
