@@ -131,14 +131,14 @@ public class TagFragment extends BaseFragment implements View.OnClickListener, T
      * Empty input adds nothing, but the dialog is dismissed either way; duplicates are blocked
      * earlier by the dialog's block list.
      */
-    private void addTag(EditTextDialogBuilder dialog, DialogInterface v, int which) {
+    private void addTag(EditTextDialogBuilder dialog, DialogInterface dialogInterface, int which) {
         String text = dialog.getText();
         if (!text.isEmpty()) {
             tags.add(text);
             // Posting the list makes tagObserver sort it and write it to disk.
             viewModel.tagList.postValue(tags);
         }
-        v.dismiss();
+        dialogInterface.dismiss();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class TagFragment extends BaseFragment implements View.OnClickListener, T
                         setBlockList(tags, getString(R.string.record_fragment_dialog_warning_same_item)).
                         setMaxLength(getResources().getInteger(R.integer.tag_item_name_max_length), getString(R.string.record_fragment_hint)).
                         setCancelable(false).
-                        setPositiveButton(R.string.dialog_ok, (dialog1, which) -> addTag(dialog, dialog1, which)).
+                        setPositiveButton(R.string.dialog_ok, (dialogInterface, which) -> addTag(dialog, dialogInterface, which)).
                         setNegativeButton(R.string.cancel, null).
                         show();
             }
@@ -345,6 +345,6 @@ public class TagFragment extends BaseFragment implements View.OnClickListener, T
         // point, e.g. by stroke or pinyin order for Chinese. A new instance is made for every
         // comparison.
         Collator collator = Collator.getInstance(Locale.getDefault());
-        return (int) collator.compare(t1, t2);
+        return collator.compare(t1, t2);
     }
 }
