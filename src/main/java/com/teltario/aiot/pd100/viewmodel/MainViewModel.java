@@ -190,8 +190,8 @@ public class MainViewModel extends AndroidViewModel {
         return currentRecord;
     }
 
-    public void getRecordDetail(long recordId, DatabaseResult<List<RecordDetail>> callback) {
-        recordDatabase.recordDetailDao().getRecordDetail(recordId)
+    public void getRecordDetail(long timestampStart, DatabaseResult<List<RecordDetail>> callback) {
+        recordDatabase.recordDetailDao().getRecordDetail(timestampStart)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallbackSingleObserver<>(callback));
@@ -201,9 +201,9 @@ public class MainViewModel extends AndroidViewModel {
      * The same holds here: each call feeds the shared currentRecordDetails and disposes the
      * earlier subscription.
      */
-    public MutableLiveData<List<RecordDetail>> getRecordDetailContinues(long recordId) {
+    public MutableLiveData<List<RecordDetail>> getRecordDetailContinues(long timestampStart) {
         if (recordDetailDisposable != null) disposables.remove(recordDetailDisposable);
-        recordDetailDisposable = recordDatabase.recordDetailDao().getRecordDetailContinues(recordId)
+        recordDetailDisposable = recordDatabase.recordDetailDao().getRecordDetailContinues(timestampStart)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LiveDataSubscriber<>(currentRecordDetails));
@@ -211,8 +211,8 @@ public class MainViewModel extends AndroidViewModel {
         return currentRecordDetails;
     }
 
-    public void getRecordsAfter(long recordId, DatabaseResult<List<Record>> callback) {
-        recordDatabase.recordDao().getRecordsAfter(recordId)
+    public void getRecordsAfter(long timestamp, DatabaseResult<List<Record>> callback) {
+        recordDatabase.recordDao().getRecordsAfter(timestamp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallbackSingleObserver<>(callback));
