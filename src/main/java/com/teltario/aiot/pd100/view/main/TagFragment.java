@@ -58,7 +58,7 @@ public class TagFragment extends BaseFragment implements View.OnClickListener, T
     public static final int TYPE_NAME = 2;
     public static final int TYPE_SEARCH = 3;
 
-    public TextView addButton, sortTagList;
+    public TextView addButton, searchCancelButton;
     public View addDivider;
     public MainViewModel viewModel;
     public List<String> favoriteTags = new ArrayList<>();
@@ -147,12 +147,12 @@ public class TagFragment extends BaseFragment implements View.OnClickListener, T
         // While text is present, the list is swapped for a new adapter that shows only matching
         // tags and favorites, and adding is hidden; clearing puts back the full adapter.
         if (s.length() > 0) {//search
-            sortTagList.setVisibility(View.VISIBLE);
+            searchCancelButton.setVisibility(View.VISIBLE);
             recyclerView.setAdapter(new TagItemAdapter(TYPE_SEARCH, filterTags(tags, search), filterTags(favoriteTags, search), this));
             addButton.setVisibility(View.GONE);
             addDivider.setVisibility(View.GONE);
         } else {//clear
-            sortTagList.setVisibility(View.GONE);
+            searchCancelButton.setVisibility(View.GONE);
             recyclerView.setAdapter(adapter);
             addButton.setVisibility(View.VISIBLE);
             addDivider.setVisibility(View.VISIBLE);
@@ -226,8 +226,8 @@ public class TagFragment extends BaseFragment implements View.OnClickListener, T
         searchEditText.setRawInputType(InputType.TYPE_CLASS_TEXT);
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchEditText.addTextChangedListener(this);
-        sortTagList = v.findViewById(R.id.tag_search_cancel);
-        sortTagList.setOnClickListener(this);
+        searchCancelButton = v.findViewById(R.id.tag_search_cancel);
+        searchCancelButton.setOnClickListener(this);
 
         TextView title = v.findViewById(R.id.tag_titleTV);
 
@@ -238,7 +238,7 @@ public class TagFragment extends BaseFragment implements View.OnClickListener, T
         AccessibilityUtils.setTitleDelegate(title);
         AccessibilityUtils.setButtonDelegate(backButton);
         AccessibilityUtils.setButtonDelegate(addButton);
-        AccessibilityUtils.setButtonDelegate(sortTagList);
+        AccessibilityUtils.setButtonDelegate(searchCancelButton);
 
         // Types other than LOCATION and NAME leave the title and add button blank.
         if (tagType == TYPE_LOCATION) {
