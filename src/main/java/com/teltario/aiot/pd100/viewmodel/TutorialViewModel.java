@@ -217,8 +217,8 @@ public class TutorialViewModel extends AndroidViewModel {
     /**
      * Uses setValue, so it must be called on the main thread.
      */
-    public void setScanFind(Boolean finished){
-        scanFinished.setValue(finished);
+    public void setScanFind(Boolean found){
+        scanFinished.setValue(found);
     }
 
     /**
