@@ -148,29 +148,29 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
             binding.indexFirstTeachTV.setVisibility(View.INVISIBLE);
             binding.indexIconIV.setImageResource(R.drawable.pic_cleaning);
 
-            String anima;
+            String notifyText;
             // 180 days or more counts as overdue. The count then turns red and the must-clean
             // image is shown.
             if (diff >= (6 * 30)) {
-                anima = getString(R.string.index_fragment_notify_strong, go);
+                notifyText = getString(R.string.index_fragment_notify_strong, go);
                 binding.indexLastCorrectNumTV.setTextColor(ResourcesCompat.getColor(getResources(),
                         R.color.mainRed, null));
                 binding.indexIconIV.setImageResource(R.drawable.pic_must_clean);
                 binding.indexCircleIV.setContentDescription(getString(R.string.index_fragment_image_need_calibrate_description));
             } else {
-                anima = getString(R.string.index_fragment_notify, go);
+                notifyText = getString(R.string.index_fragment_notify, go);
                 binding.indexLastCorrectNumTV.setTextColor(ResourcesCompat.getColor(getResources(),
                         R.color.mainGreen, null));
                 binding.indexIconIV.setImageResource(R.drawable.pic_cleaning);
                 binding.indexCircleIV.setContentDescription(getString(R.string.index_fragment_image_calibrated_description));
             }
 
-            SpannableString spannable = new SpannableString(anima);
+            SpannableString spannable = new SpannableString(notifyText);
 
             // The span runs from the go-teach text to the end of the string. indexOf returns -1 if
             // the localized string lacks that text, and setSpan then throws.
-            spannable.setSpan(new TeachLinkSpan(this), anima.indexOf(go), anima.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannable.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.mainBlack, null)), anima.indexOf(go), anima.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new TeachLinkSpan(this), notifyText.indexOf(go), notifyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.mainBlack, null)), notifyText.indexOf(go), notifyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             binding.indexCleanWarningTV.setText(spannable);
             binding.indexCleanWarningTV.setHighlightColor(ResourcesCompat.getColor(getResources(), R.color.touchablePressed, null));
