@@ -24,6 +24,7 @@ import com.teltario.aiot.pd100.repository.db.Record;
 import com.teltario.aiot.pd100.utils.AccessibilityUtils;
 import com.teltario.aiot.pd100.utils.CsvUtils;
 import com.teltario.aiot.pd100.view.main.RecordFragmentDirections;
+import com.teltario.aiot.pd100.view.main.TagFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -176,9 +177,9 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             new TabLayoutMediator(tagHolder.tabLayout, tagHolder.pager, (tab, pos) -> configureTab(tab, pos)).attach();
             tagHolder.pageCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
-                public void onPageSelected(int p) {
-                    super.onPageSelected(p);
-                    pageSelections.put(position, p);
+                public void onPageSelected(int page) {
+                    super.onPageSelected(page);
+                    pageSelections.put(position, page);
                 }
             };
             tagHolder.pager.registerOnPageChangeCallback(tagHolder.pageCallback);
@@ -201,12 +202,12 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * left in the field, the record keeps its old value, and the warning is shown and announced.
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
-        Log.d(TAG, "onFocusChange: " + b);
+    public void onFocusChange(View view, boolean hasFocus) {
+        Log.d(TAG, "onFocusChange: " + hasFocus);
         // onTagClick reads this flag to decide whether to clear focus or refresh the row.
-        focused = b;
+        focused = hasFocus;
         int pos = ((int) view.getTag());
-        if (!b) { //focus leave
+        if (!hasFocus) { //focus leave
             String input = ((EditText) view).getText().toString();
             TextView warningView = (TextView) view.getTag(R.id.record_recycler_view_warning);
             if (isValidInput(input, pos)) {
@@ -286,9 +287,9 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (((Integer) view.getTag()) == 0) {
             // Row 0 opens the tag screen with type 2, names, and row 1 with type 1, locations,
             // matching the tagType values used in TagListAdapter.
-            navController.navigate(RecordFragmentDirections.actionRecordFragmentToTagFragment(2));
+            navController.navigate(RecordFragmentDirections.actionRecordFragmentToTagFragment(TagFragment.TYPE_NAME));
         } else if (((Integer) view.getTag()) == 1) {
-            navController.navigate(RecordFragmentDirections.actionRecordFragmentToTagFragment(1));
+            navController.navigate(RecordFragmentDirections.actionRecordFragmentToTagFragment(TagFragment.TYPE_LOCATION));
         }
     }
 
@@ -299,9 +300,9 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public CommentViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(R.id.record_recycler_view_name);
-            this.editText = (EditText) itemView.findViewById(R.id.record_recycler_view_edit_text);
-            this.warningView = (TextView) itemView.findViewById(R.id.record_recycler_view_warning);
+            this.nameView = itemView.findViewById(R.id.record_recycler_view_name);
+            this.editText = itemView.findViewById(R.id.record_recycler_view_edit_text);
+            this.warningView = itemView.findViewById(R.id.record_recycler_view_warning);
         }
     }
 
@@ -316,12 +317,12 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TagViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(R.id.record_recycler_view_name);
-            this.tagView = (TextView) itemView.findViewById(R.id.record_recycler_view_tag);
-            this.editText = (EditText) itemView.findViewById(R.id.record_recycler_view_edit_text);
-            this.pager = (ViewPager2) itemView.findViewById(R.id.record_recycler_view_tag_pager);
-            this.warningView = (TextView) itemView.findViewById(R.id.record_recycler_view_warning);
-            this.tabLayout = (TabLayout) itemView.findViewById(R.id.record_recycler_view_tab_layout);
+            this.nameView = itemView.findViewById(R.id.record_recycler_view_name);
+            this.tagView = itemView.findViewById(R.id.record_recycler_view_tag);
+            this.editText = itemView.findViewById(R.id.record_recycler_view_edit_text);
+            this.pager = itemView.findViewById(R.id.record_recycler_view_tag_pager);
+            this.warningView = itemView.findViewById(R.id.record_recycler_view_warning);
+            this.tabLayout = itemView.findViewById(R.id.record_recycler_view_tab_layout);
         }
     }
 }

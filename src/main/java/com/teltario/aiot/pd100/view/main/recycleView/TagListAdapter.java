@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltario.aiot.pd100.R;
 import com.teltario.aiot.pd100.utils.AccessibilityUtils;
+import com.teltario.aiot.pd100.view.main.TagFragment;
 import com.teltario.aiot.pd100.viewmodel.MainViewModel;
 
 import java.util.List;
@@ -55,28 +56,28 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
     @Override
     public void onBindViewHolder(@NonNull TagListViewHolder holder, int position) {
         if (position == 0) {
-            TagListViewHolder.getTitleView(holder).setText(R.string.tag_favorite);
+            holder.titleView.setText(R.string.tag_favorite);
             // Favorites use tagType 0, so callbacks from this row can be told apart from the
             // full-list row, though the handlers here do not use it.
-            TagItemAdapter adapter = new TagItemAdapter(0, favoriteList, favoriteList, this);
-            TagListViewHolder.getListView(holder).setAdapter(adapter);
+            TagItemAdapter adapter = new TagItemAdapter(TagFragment.TYPE_FAVORITE, favoriteList, favoriteList, this);
+            holder.listView.setAdapter(adapter);
         } else {
-            if (tagType == 2) {
-                TagListViewHolder.getTitleView(holder).setText(R.string.tag_all_name);
-            } else if (tagType == 1) {
-                TagListViewHolder.getTitleView(holder).setText(R.string.tag_all_location);
+            if (tagType == TagFragment.TYPE_NAME) {
+                holder.titleView.setText(R.string.tag_all_name);
+            } else if (tagType == TagFragment.TYPE_LOCATION) {
+                holder.titleView.setText(R.string.tag_all_location);
             }
             TagItemAdapter adapter = new TagItemAdapter(tagType, tagList, favoriteList, this);
-            TagListViewHolder.getListView(holder).setAdapter(adapter);
+            holder.listView.setAdapter(adapter);
         }
-        AccessibilityUtils.setTitleDelegate(TagListViewHolder.getTitleView(holder));
+        AccessibilityUtils.setTitleDelegate(holder.titleView);
 
         // add a item divider, once per list, as a row can be bound again
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.divider);
-        if (drawable != null && TagListViewHolder.getListView(holder).getItemDecorationCount() == 0) {
+        if (drawable != null && holder.listView.getItemDecorationCount() == 0) {
             dividerItemDecoration.setDrawable(drawable);
-            TagListViewHolder.getListView(holder).addItemDecoration(dividerItemDecoration);
+            holder.listView.addItemDecoration(dividerItemDecoration);
         }
     }
 
@@ -123,16 +124,8 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
 
         public TagListViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.tag_item_title);
-            this.listView = (RecyclerView) itemView.findViewById(R.id.tag_item_list);
-        }
-
-        public static TextView getTitleView(TagListViewHolder holder) {
-            return holder.titleView;
-        }
-
-        public static RecyclerView getListView(TagListViewHolder holder) {
-            return holder.listView;
+            this.titleView = itemView.findViewById(R.id.tag_item_title);
+            this.listView = itemView.findViewById(R.id.tag_item_list);
         }
     }
 }
