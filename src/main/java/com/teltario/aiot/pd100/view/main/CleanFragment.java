@@ -319,15 +319,13 @@ public class CleanFragment extends BaseFragment implements View.OnClickListener 
         /* clean fragment */
         if (id == R.id.index_setting) {
             Intent settingIntent = new Intent(getContext(), SettingActivity.class);
-            // Started from the activity, so its result is delivered to the activity, with request
-            // code 1.
+            // Started from the activity, so its result is delivered to the activity.
             activity.startActivityForResult(settingIntent, MainActivity.REQUEST_SETTING);
             return true;
         } else if (id == R.id.index_teach) {
             navigateSafety(CleanFragmentDirections.actionCleanFragmentToTeachFragment(-1));
             return true;
         } else if (id == R.id.index_shutdown) {
-            // 101 is the code sent to the view model for the shutdown item.
             mainViewModel.doAction.postValue(MainViewModel.REQUEST_SHUTDOWN);
             return true;
         } else {

@@ -204,16 +204,15 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
         int itemId = item.getItemId();
         if (itemId == R.id.index_setting) {
             Intent intent = new Intent(getContext(), SettingActivity.class);
-            // Started through the host activity, so the result with request code 1 goes to the
-            // activity, not to this fragment.
+            // Started through the host activity, so the result goes to the activity, not to this
+            // fragment.
             activity.startActivityForResult(intent, MainActivity.REQUEST_SETTING);
             return true;
         } else if (itemId == R.id.index_teach) {
             navigateSafety(MainIndexFragmentDirections.actionIndexFragmentToTeachFragment(-1));
             return true;
         } else if (itemId == R.id.index_shutdown) {
-            // Action codes here: 99 for clean, 100 for calibrate, 101 for shutdown. posting lets
-            // the view model act on them off the click path.
+            // Posting lets the view model act on the action off the click path.
             viewModel.doAction.postValue(MainViewModel.REQUEST_SHUTDOWN);
             return true;
         } else {

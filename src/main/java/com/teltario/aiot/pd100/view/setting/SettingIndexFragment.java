@@ -191,7 +191,6 @@ public class SettingIndexFragment extends BaseFragment {
     }
 
     private void onRemoveBondConfirmed(Context context, DialogInterface dialogInterface, int i) {
-        // connection state 2 means the device is connected
         if (bleDevice == null || bleDevice.getConnectionState() != BluetoothProfile.STATE_CONNECTED) {
             dialogInterface.dismiss();
             showDisconnectedDialog(context);

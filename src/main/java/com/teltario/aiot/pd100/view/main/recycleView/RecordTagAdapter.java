@@ -285,7 +285,7 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onClick(View view) {
         Log.d(TAG, "onClick: " + view.getTag());
         if (((Integer) view.getTag()) == 0) {
-            // Row 0 opens the tag screen with type 2, names, and row 1 with type 1, locations,
+            // Row 0 opens the tag screen with names, and row 1 with locations,
             // matching the tagType values used in TagListAdapter.
             navController.navigate(RecordFragmentDirections.actionRecordFragmentToTagFragment(TagFragment.TYPE_NAME));
         } else if (((Integer) view.getTag()) == 1) {
