@@ -19,12 +19,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.teltario.aiot.pd100.LaunchActivity;
 import com.teltario.aiot.pd100.R;
 import com.teltario.aiot.pd100.host.Host;
-import com.teltario.aiot.pd100.repository.SPRepository;
-import com.teltario.aiot.pd100.repository.db.Device;
-import com.teltario.aiot.pd100.repository.db.DeviceDatabase;
 import com.teltario.aiot.pd100.repository.db.Record;
 import com.teltario.aiot.pd100.repository.db.RecordDatabase;
 import com.teltario.aiot.pd100.repository.db.RecordDetail;

@@ -25,13 +25,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.teltario.aiot.pd100.LaunchActivity;
 import com.teltario.aiot.pd100.R;
 import com.teltario.aiot.pd100.host.Host;
-import com.teltario.aiot.pd100.repository.SPRepository;
 import com.teltario.aiot.pd100.repository.db.Badge;
-import com.teltario.aiot.pd100.repository.db.Device;
-import com.teltario.aiot.pd100.repository.db.DeviceDatabase;
 import com.teltario.aiot.pd100.repository.db.Record;
 import com.teltario.aiot.pd100.repository.db.RecordDatabase;
 import com.teltario.aiot.pd100.repository.db.RecordDetail;
